@@ -1,0 +1,1076 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Pet that follows its owner Actor and moves the owner, the backdrop and any carried projectile
+ * along with it each frame. It switches between mode 0 (walking), mode 1 (moving straight) and
+ * mode 2 (timed dash), and between two animation sets depending on whether it carries a
+ * projectile.
+ */
+public final class PetSprite
+    extends FlyGameActor {
+
+
+    public ImageCache cachedImages;
+    public boolean moved = false;
+    public boolean facingLeft = false;
+    public boolean facingRight = false;
+    public boolean jumping = false;
+    public boolean attacking = false;
+    
+    
+    public int offsetX2;
+    public boolean active = true;
+    
+    /**
+     * Remaining knockback after being hit by a boss projectile.
+     */
+    public int knockback = 0;
+    public int pushX = 0;
+    public int pushY = 0;
+    public int driftX = 0;
+    public int driftY = 0;
+    public int friction = MathUtil.fixed(1);
+
+    public short mode;
+    public int groundY;
+    public int phase2;
+    public int targetId;
+    public int direction;
+    private int baseSpeed2;
+    public boolean inverted = false;
+    public boolean carryingProjectile = false;
+    public int projectileRef;
+    public static final int MAX_RANGE = Config.scale(300);
+    public Actor owner;
+    public int sign = 1;
+    public int speed;
+    private int turnSpeed = MathUtil.fixed(150);
+    public boolean jumpRequested = false;
+    public boolean wantsLeft = false;
+    public boolean wantsRight = false;
+    public boolean wantsUp = false;
+    public boolean wantsDown = false;
+    public boolean wantsAttack = false;
+    public boolean wantsHitLeft = false;
+    public boolean wantsHitRight = false;
+    public boolean wantsStepLeft = false;
+    public boolean wantsStepRight = false;
+    public short idleAnim;
+    public short walkAnim;
+    public short hurtAnim;
+    public short standAnim;
+    public short runLeftAnim;
+    public short stepLeftAnim;
+    public short runRightAnim;
+    public short stepRightAnim;
+    public short leapAnim;
+    public short lastAttackAnim;
+    public short turnAnim;
+    public short attackLeftAnim;
+    public short attackRightAnim;
+    public short upAnim;
+    public short downAnim;
+    public short climbAnim;
+    public short fallAnim;
+    public short jumpAnim;
+    public short guardAnim;
+    public short dashAnim;
+    public short spinAnim;
+    public short flyAnim;
+    public short swimAnim;
+    public short sleepAnim;
+    public short stunAnim;
+    public short chaseAnim;
+    public short wanderAnim;
+    public short cheerAnim;
+    public short eatAnim;
+    public short playAnim;
+    public short restAnim;
+    public short pounceAnim;
+    public short sniffAnim;
+    public short scratchAnim;
+    public short lieAnim;
+    public short yawnAnim;
+    public short shakeAnim;
+    public short bounceAnim;
+    public short waveAnim;
+    public short pawAnim;
+    public short rollAnim;
+
+
+    public PetSprite(Actor owner) {
+
+        this.kind = 111;
+
+        this.owner = owner;
+
+        this.cachedImages = null;
+
+        this.moved = false;
+
+        this.facingLeft = false;
+
+        this.facingRight = false;
+
+        this.jumping = false;
+
+        this.attacking = false;
+
+        this.kindMask = 0;
+
+        this.animState = 11;
+
+        this.solid = true;
+
+        this.visible = true;
+
+        this.width = 10;
+
+        this.height = 10;
+
+        this.state = 101;
+
+        this.mode = 0;
+
+        this.direction = MathUtil.defaultDir;
+
+        super.velX = 18*MathUtil.unit;
+
+        super.velY = 1*MathUtil.unit;
+
+        super.posX = 5*MathUtil.unit;
+
+        super.posY = MathUtil.fixed(100);
+
+        // Animation IDs are loaded once here and aliased into the default set. The carrying set
+        // swaps these aliases later.
+        spawnSplitChildren();
+
+    }
+
+    private void spawnSplitChildren() {
+        this.direction = MathUtil.defaultDir;
+        this.baseSpeed2 = MathUtil.defaultDir;
+        this.sign = 1;
+        
+        // runLeftAnim and runRightAnim alias lieAnim and sniffAnim, the same IDs as downAnim and
+        // upAnim.
+        wanderAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 3);
+        jumpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 0);
+        eatAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 5);
+        restAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 4);
+        dashAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 1);
+        flyAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 2);
+        sleepAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 18);
+        sniffAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 22);
+        lieAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 21);
+        waveAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 28);
+        shakeAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 29);
+        chaseAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 9);
+        guardAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 6);
+        cheerAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 11);
+        playAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 10);
+        spinAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 7);
+        swimAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 8);
+        stunAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 19);
+        pounceAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 24);
+        scratchAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 23);
+        bounceAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 30);
+        yawnAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 31);
+        pawAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
+        ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
+        ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
+        ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
+
+        rollAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
+        ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
+        ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
+        ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
+        runLeftAnim = lieAnim;
+        runRightAnim = sniffAnim;
+        standAnim = wanderAnim;
+        stepLeftAnim = eatAnim;
+        stepRightAnim = restAnim;
+        idleAnim = jumpAnim;
+        walkAnim = dashAnim;
+        hurtAnim = flyAnim;
+        leapAnim = sleepAnim;
+        upAnim = sniffAnim;
+        downAnim = lieAnim;
+        climbAnim = shakeAnim;
+        fallAnim = waveAnim;
+        attackLeftAnim = pawAnim;
+        attackRightAnim = rollAnim;
+        turnAnim = pawAnim;
+
+        initSpawner(standAnim);
+
+        // Speed is read from Game once, when the pet is built.
+        speed = Game.instance.baseSpeed;
+
+    }
+
+    private void initSpawner(short animType) {
+
+        this.animId = animType;
+
+    }
+
+    public final void initByKind(short cmdKind) {
+        // mode is assigned before the switch, so even an unknown kind or 666 changes mode, and 666
+        // does nothing else.
+        switch (this.mode = cmdKind) {
+            case 0:
+                this.animation = new Animation((short) 34, 12);
+                this.animState = 11;
+                this.initSpawner(this.standAnim);
+                return;
+            case 1:
+                // Mode 1 starts at the directional speed with no vertical motion.
+                super.velX = this.getSpeed();
+                super.velY = 0;
+                this.offsetX2 = 0;
+                this.animation = new Animation((short) 34, 0);
+                this.animState = 2;
+                this.initSpawner(this.walkAnim);
+                ResourceManager.sprites.getAnimator(this.walkAnim).reset();
+                return;
+            case 2:
+                // The dash offset depends on the phase recorded by the double press: 800 or 801.
+                // chaseTarget later uses offsetX2 as a table index.
+                if (this.phase2 == 800) {
+                    this.offsetX2 = MathUtil.fixed(80);
+                }
+                if (this.phase2 == 801) {
+                    this.animation = new Animation((short) 34, 22);
+                    this.offsetX2 = MathUtil.fixed(280);
+                }
+                this.animState = 11;
+                ResourceManager.sprites.getAnimator(this.hurtAnim).reset();
+                // lifeTimer starts at 1000. The exit test in updateAttack2 needs a value below 750
+                // when the direction key is released, so a dash lasts at least 250 units of delta.
+                this.lifeTimer = 1000;
+                break;
+            case 666:
+                return;
+        }
+    }
+
+    public final void onEnterFrame() {
+    }
+
+    public final void tickState() {
+        switch (this.state) {
+            case 102:
+                this.offsetX2 = 0;
+                super.velX = this.getSpeed();
+                super.velY = 0;
+                switch (this.mode) {
+                    case 0:
+                        this.initSpawner(this.wanderAnim);
+                        return;
+                    case 1:
+                        this.initSpawner(this.jumpAnim);
+                        return;
+                    case 2:
+                        return;
+                }
+                return;
+            case 103:
+                if (this.mode == 2) {
+                    this.initByKind((short) 0);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public final void onContact(Actor actor) {
+        if (actor.kind == 315) {
+            FlyGameActor other;
+            // Boss projectiles first release any carried projectile, then start knockback at
+            // MathUtil.defaultDir.
+            if ((other = (FlyGameActor)actor).isBossProjectileKind()) {
+                if (this.carryingProjectile) {
+                    Actor projectile = super.world.getActor(this.projectileRef);
+                    projectile.sendMessage((short) 103);
+                    
+                    moveHorizontal(this.projectileRef);
+                    
+                }
+                this.knockback = MathUtil.defaultDir;
+                // The push is twice the projectile's velocity minus three quarters of the pet's
+                // own speed. A positive pushX is negated and reduced by Config.scale(150), so the
+                // push along X is never positive. Example: other.velX = 10 and getSpeed() = 4 give
+                // (10 - 3) * 2 = 14, which becomes -14 - Config.scale(150).
+                this.pushX = other.velX - (3 * this.getSpeed() / 4);
+                this.pushY = other.velY;
+                this.pushX *= 2;
+                this.pushY *= 2;
+                if (this.pushX > 0) {
+                    this.pushX *= -1;
+                    this.pushX -= Config.scale(150);
+                }
+            }
+            switch (other.typeId) {
+                case 30:
+                case 33: {
+                   
+                    // The current animation is saved so that updateAttack2 can return to it once
+                    // the attack animation ends on the ground.
+                    this.lastAttackAnim = this.animId;
+                    switch (this.mode) {
+                        case 0: {
+                            this.initSpawner(this.attackLeftAnim);
+                            break;
+                        }
+                        case 1: {
+                            this.initSpawner(this.attackRightAnim);
+                            break;
+                        }
+                    }
+                    break;
+                }
+            }
+
+            
+            if (this.carryingProjectile && (other.isMinionKind() || (other.isEnemyKind()) && other.typeId != 114)) {
+
+                FlyGameActor target2;
+                // A projectile of typeId 10 is always released on contact. Any other projectile is
+                // released unless the contact has typeId 36, 37 or 40, and even then it is
+                // released if that contact is an enemy kind.
+                if ((target2 = (FlyGameActor) super.world.getActor(this.projectileRef)).typeId == 10) {
+                    // Before the typeId 10 projectile is released, contacts of typeId 36, 37 or 40
+                    // get message 353 and drop their item.
+                    if (other.typeId == 36 || other.typeId == 37 || other.typeId == 40) {
+                        other.sendMessage((short) 353);
+                        other.dropItem(true);
+                    }
+                    target2.sendMessage((short) 103);
+                    this.carryingProjectile = false;
+                } else if (other.typeId != 36 && other.typeId != 37 && other.typeId != 40) {
+                    target2.sendMessage((short) 103);
+                    this.carryingProjectile = false;
+                } else if (other.isEnemyKind()) {
+
+                    target2.sendMessage((short) 103);
+                    this.carryingProjectile = false;
+                }
+                // If the projectile is still held, the carrying animation set must stay in place,
+                // so nothing below runs.
+                if (this.carryingProjectile) {
+                    return;
+                }
+                // Restores the default animation set, the same assignments made in the constructor
+                // and in updateAttack2. Keep all three in step.
+                this.standAnim = this.wanderAnim;
+                this.stepLeftAnim = this.eatAnim;
+                this.stepRightAnim = this.restAnim;
+                this.idleAnim = this.jumpAnim;
+                this.walkAnim = this.dashAnim;
+                this.hurtAnim = this.flyAnim;
+                this.leapAnim = this.sleepAnim;
+                this.upAnim = this.sniffAnim;
+                this.downAnim = this.lieAnim;
+                this.climbAnim = this.shakeAnim;
+                this.fallAnim = this.waveAnim;
+                this.runLeftAnim = this.downAnim;
+                this.runRightAnim = this.upAnim;
+                if (this.mode == 1) {
+                    this.initSpawner(this.jumpAnim);
+                    return;
+                }
+                if (this.mode == 0) {
+                    this.initSpawner(this.wanderAnim);
+                }
+            }
+        }
+    }
+
+    private void updateBossPhases(int delta) {
+        this.moved = false;
+        if (this.knockback > 0) {
+
+            // Knockback decays by delta scaled by friction each frame. Drift is the remaining
+            // knockback scaled by the stored push, so drift shrinks toward zero as knockback runs
+            // out.
+            this.knockback -= MathUtil.scale((long) delta, (long) this.friction);
+            driftX = MathUtil.scale((long)this.knockback,(long) this.pushX);
+            driftY = MathUtil.scale((long)this.knockback,(long) this.pushY);
+
+        } else {
+            driftX = 0;
+            driftY = 0;
+        }
+        // Drift within one fixed unit of zero snaps to 0, so friction never overshoots and flips
+        // the sign back and forth.
+        if (this.driftX > MathUtil.fixed(1)) {
+            this.driftX -= MathUtil.scale((long) delta, (long) this.friction);
+        } else if (this.driftX < MathUtil.fixed(-1)) {
+            this.driftX += MathUtil.scale((long) delta, (long) this.friction);
+        } else {
+            this.driftX = 0;
+        }
+        if (this.driftY > MathUtil.fixed(1)) {
+            this.driftY -= MathUtil.scale((long) delta, (long) friction);
+        } else if (this.driftY < MathUtil.fixed(-1)) {
+            this.driftY += MathUtil.scale((long) delta, (long) friction);
+        } else {
+            this.driftY = 0;
+        }
+
+    }
+
+    /**
+     * Per-frame update.
+     */
+    public final void tick(int delta, int deltaMillis) {
+        if (this.active) {
+            notifyLinkedActor();
+        }
+        // When updateAttack2 returns true, a mode change happened this frame and the movement step
+        // is skipped.
+        if (!this.updateAttack2(delta)) {
+            updateChase(delta, deltaMillis);
+        }
+        // Keeps the pet at or below minY. With autoRespawn set, touching that bound switches to
+        // mode 1.
+        if (super.posY < Game.instance.minY) {
+            super.posY = Game.instance.minY;
+            if (Game.instance.autoRespawn) {
+                initByKind((short)1);
+            }
+
+        }
+        // lockedAttack blocks a throw for a single frame only. It is cleared after updateAttack2
+        // has read it.
+        Game.instance.lockedAttack = false;
+    }
+
+    private void notifyLinkedActor() {
+
+        // In state 103 only vertical input is read. In other states only the attack key is read.
+        if (this.state == 103) {
+            this.wantsUp = ResourceManager.input.isHeld((byte) 2);
+            if (!this.wantsUp) {
+                this.wantsUp = ResourceManager.input.isHeld((byte) 20);
+            }
+            this.wantsDown = ResourceManager.input.isHeld((byte) 5);
+            if (!this.wantsDown) {
+                this.wantsDown = ResourceManager.input.isHeld((byte) 22);
+            }
+        } else {
+            this.wantsAttack = (ResourceManager.input.isPressed((byte) 8) || ResourceManager.input.isPressed((byte) 21));
+        }
+        if (this.state == 101) {
+            if (super.posY >= Game.instance.maxY) {
+                super.posY = Game.instance.maxY;
+            }
+            switch (this.mode) {
+                case 0: {
+                    // With inverted set, opposite keys feed each intent, so left and right, up and
+                    // down, and the step keys all swap.
+                    if (!this.inverted) {
+                        this.wantsLeft = ResourceManager.input.isHeld((byte) 1);
+                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 18));
+                        this.wantsRight = ResourceManager.input.isHeld((byte) 6);
+                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 24));
+                        this.wantsUp = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsDown = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsHitLeft = ResourceManager.input.isPressed((byte) 1);
+                        this.wantsHitLeft = (this.wantsHitLeft || ResourceManager.input.isPressed((byte) 18));
+                        this.wantsHitRight = ResourceManager.input.isPressed((byte) 6);
+                        this.wantsHitRight = (this.wantsHitRight || ResourceManager.input.isPressed((byte) 24));
+                        this.wantsStepLeft = ResourceManager.input.isPressed((byte) 2);
+                        this.wantsStepLeft = (this.wantsStepLeft || ResourceManager.input.isPressed((byte) 20));
+                        this.wantsStepRight = ResourceManager.input.isPressed((byte) 5);
+                        this.wantsStepRight = (this.wantsStepRight || ResourceManager.input.isPressed((byte) 22));
+                    } else {
+                        this.wantsLeft = ResourceManager.input.isHeld((byte) 6);
+                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 24));
+                        this.wantsRight = ResourceManager.input.isHeld((byte) 1);
+                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 18));
+                        this.wantsUp = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsDown = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsHitLeft = ResourceManager.input.isPressed((byte) 6);
+                        this.wantsHitLeft = (this.wantsHitLeft || ResourceManager.input.isPressed((byte) 24));
+                        this.wantsHitRight = ResourceManager.input.isPressed((byte) 1);
+                        this.wantsHitRight = (this.wantsHitRight || ResourceManager.input.isPressed((byte) 18));
+                        this.wantsStepLeft = ResourceManager.input.isPressed((byte) 5);
+                        this.wantsStepLeft = (this.wantsStepLeft || ResourceManager.input.isPressed((byte) 22));
+                        this.wantsStepRight = ResourceManager.input.isPressed((byte) 2);
+                        this.wantsStepRight = (this.wantsStepRight || ResourceManager.input.isPressed((byte) 20));
+                    }
+                    // With no direction held, or at maxY with no vertical input, the pet stands.
+                    // turnAnim is left to finish and is not replaced.
+                    if (!this.wantsRight && !this.wantsUp && !this.wantsDown && !this.wantsLeft && (this.animId != this.turnAnim)) {
+                        this.initSpawner(this.standAnim);
+                    } else if ((super.posY == Game.instance.maxY) && !this.wantsUp && !this.wantsDown && (this.animId != this.turnAnim)) {
+                        this.initSpawner(this.standAnim);
+                    } else if (this.wantsHitLeft) {
+                        // Pressing the same direction again while lifeTimer is still above 0 and
+                        // phase2 still matches starts the mode 2 dash. A first press only arms the
+                        // 500 timer and records the phase in phase2.
+                        if(this.lifeTimer > 0 && this.phase2 == 800) {
+                            this.initByKind((short) 2);
+                            break;
+                        } else {
+                        this.initSpawner(this.runRightAnim);
+                        this.lifeTimer = 500;
+                        this.phase2 = 800;
+                        ResourceManager.sprites.getAnimator(this.animId).reset();
+                        
+                        
+                        }
+                    } else if (this.wantsHitRight) {
+                        // This mirrors the left case above, using phase 801 and runLeftAnim.
+                        if (this.lifeTimer > 0 && this.phase2 == 801) {
+                            this.initByKind((short) 2);
+                            break;
+                        } else {
+                            this.initSpawner(this.runLeftAnim);
+                            this.lifeTimer = 500;
+                            this.phase2 = 801;
+                            Animator animator;
+                            // The animator is checked for null only here. The other reset calls
+                            // assume getAnimator returns one.
+                            if ((animator = ResourceManager.sprites.getAnimator(this.animId)) != null) {
+                                animator.reset();
+                            }
+                            break;
+                        }
+                    } else if (this.wantsStepLeft) {
+                        this.initSpawner(this.stepLeftAnim);
+                        ResourceManager.sprites.getAnimator(this.animId).reset();
+                    } else if (this.wantsStepRight) {
+                        this.initSpawner(this.stepRightAnim);
+                        ResourceManager.sprites.getAnimator(this.animId).reset();
+                    }
+
+                    
+                    break;
+                }
+                case 1: {
+                    if (!this.inverted) {
+                        this.wantsUp = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsDown = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 22));
+                    } else {
+                        this.wantsUp = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsDown = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 20));
+                    }
+                    // In mode 1 a jump is a fresh press of key 1 or a held key 18.
+                    this.jumpRequested = ResourceManager.input.isPressed((byte) 1);
+                    this.jumpRequested = (this.jumpRequested || ResourceManager.input.isHeld((byte) 18));
+                    break;
+                }
+                case 2: {
+                    this.wantsLeft = ResourceManager.input.isHeld((byte) 1);
+                    this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 18));
+                    this.wantsRight = ResourceManager.input.isHeld((byte) 6);
+                    this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 24));
+                    break;
+                }
+            }
+        }
+        if (this.wantsLeft && this.wantsRight) {
+            // When left and right are both requested, left wins and right is dropped, so later
+            // code never sees both true.
+            this.wantsRight = !this.wantsLeft;
+        }
+        if (this.wantsUp && this.wantsDown) {
+            // When up and down are both requested, up wins and down is dropped.
+            this.wantsDown = !this.wantsUp;
+        }
+        this.advanceStageOne();
+    }
+
+    private void advanceStageOne() {
+        if (this.state == 101) {
+            if (this.mode == 0) {
+                // The checks run in order, so when several hold on the ground the last match sets
+                // the animation: down wins over up, then right, then left.
+                if (this.wantsLeft && super.onGround) {
+                    this.initSpawner(this.upAnim);
+                }
+                if (this.wantsRight && super.onGround) {
+                    this.initSpawner(this.downAnim);
+                }
+                if (this.wantsUp && super.onGround) {
+                    this.initSpawner(this.climbAnim);
+                }
+                if (this.wantsDown && super.onGround) {
+                    this.initSpawner(this.fallAnim);
+                }
+            }
+        }
+        
+        
+    }
+
+    private void updateChase(int delta, int deltaMillis) {
+        this.updateBossPhases(deltaMillis);
+
+        int distance = 0;
+        if (this.state == 101) {
+            switch (this.mode) {
+                case 0: {
+                    distance = this.moveWalk(deltaMillis);
+                    // In mode 0 lifeTimer counts down as the double-press window and is clamped at
+                    // 0 once it runs out.
+                    if (this.lifeTimer > 0) {
+                        this.lifeTimer -= delta;
+                        break;
+                    } else {
+                        this.lifeTimer = 0;
+                        break;
+                    }
+                }
+                
+                case 1: {
+                    distance = this.moveStraight(deltaMillis);
+                   
+                    break;
+                }
+                case 2: {
+                    // During the dash, vertical input is ignored.
+                    this.wantsUp = false;
+                    this.wantsDown = false;
+
+                    chaseTarget(deltaMillis);
+                    distance = this.moveStraight(deltaMillis);
+                    
+                    
+                    break;
+                }
+            }
+        } else if (this.state == 103 && this.mode == 0) {
+            this.initSpawner(this.standAnim);
+            distance = (this.moveRetreat((int) deltaMillis));
+        } else if (this.state == 102 || (this.state == 103 && this.mode == 1)) {
+            // State 102, and state 103 in mode 1, only advance horizontally, within the screen
+            // band checked in updateSpawner.
+            distance = (this.updateSpawner(deltaMillis));
+        }
+        // The returned step is passed on but not used there. The owner shift is recomputed from
+        // speed and drift instead.
+        tickTimedProjectile(distance, deltaMillis);
+    }
+
+    private boolean updateAttack2(int delta) {
+
+        // advance the current animation
+        this.updateAnimation(delta);
+        // Once an attack animation finishes with the pet on the ground, it rewinds and returns to
+        // the animation saved in lastAttackAnim. A value of 0 or less leaves the attack animation
+        // in place.
+        if ((this.animId == this.attackRightAnim || this.animId == this.attackLeftAnim) && super.onGround) {
+            Animator animator;
+            (animator = ResourceManager.sprites.getAnimator(this.animId)).reset();
+            if (this.lastAttackAnim > 0) {
+                this.initSpawner(this.lastAttackAnim);
+            }
+
+        }
+
+        // Without a projectile the default animation set is reapplied every frame, undoing the
+        // carrying set.
+        if (!this.carryingProjectile) {
+            this.standAnim = this.wanderAnim;
+            this.stepLeftAnim = this.eatAnim;
+            this.stepRightAnim = this.restAnim;
+            this.idleAnim = this.jumpAnim;
+            this.walkAnim = this.dashAnim;
+            this.hurtAnim = this.flyAnim;
+            this.leapAnim = this.sleepAnim;
+            this.upAnim = this.sniffAnim;
+            this.downAnim = this.lieAnim;
+            this.climbAnim = this.shakeAnim;
+            this.fallAnim = this.waveAnim;
+            this.runLeftAnim = this.downAnim;
+            this.runRightAnim = this.upAnim;
+            switch (this.mode) {
+                case 0: {
+                    if (!this.wantsRight && !this.wantsUp && !this.wantsDown && !this.wantsLeft && super.onGround) {
+                        this.initSpawner(this.standAnim);
+                        break;
+                    }
+                    break;
+                }
+                case 1: {
+                    if (super.onGround) {
+                        this.initSpawner(this.idleAnim);
+                        break;
+                    }
+                    break;
+                }
+            }
+        } else {
+            FlyGameActor projectile;
+            // A projectile that no longer exists in the world ends the carry.
+            if ((projectile = (FlyGameActor) super.world.getActor(this.projectileRef)) == null) {
+                this.carryingProjectile = false;
+            } else if (this.mode == 1) {
+                // In mode 1 the projectile is centred on the current frame.
+                Frame frame = ResourceManager.frames.frameOf(this.animation);
+                projectile.moveBy(super.posX + MathUtil.fixed(frame.width >> 1), super.posY + MathUtil.fixed(frame.height >> 1));
+            } else if(this.animId == this.runRightAnim || 
+                    this.animId == this.runLeftAnim || 
+                    this.animId == this.stepRightAnim|| 
+                    this.animId ==this.standAnim||
+                    this.animId ==this.idleAnim||
+                    this.animId ==this.hurtAnim || this.animId ==this.walkAnim
+                        ) {
+                // In the listed ground animations the projectile sits near the frame's horizontal
+                // centre, a quarter of the frame height above posY.
+                Frame frame = ResourceManager.frames.frameOf(this.animation);
+                projectile.moveBy(super.posX + MathUtil.fixed(frame.width >> 1) - Config.scale(3), super.posY - MathUtil.fixed(frame.height >> 2));
+            } else {
+                // Other animations position the projectile from the size of frame 21 of sprite 34,
+                // not the current frame.
+                Frame frame = ResourceManager.frames.frameOf(new Animation((short) 34, 21));
+                projectile.moveBy(super.posX + (MathUtil.fixed(frame.width >> 1)), super.posY + (MathUtil.fixed(frame.height >> 2)));
+            }
+        }
+        if (this.state == 101) {
+            // A jump in mode 1 always starts the dash with phase 800.
+            if (this.mode == 1 && this.jumpRequested) {
+
+                this.phase2 = 800;
+                this.initByKind((short) 2);
+
+                return true;
+            }
+        }
+        // A throw needs the attack key, a carried projectile and no lockedAttack. moveHorizontal
+        // clears the carry before message 102 is sent.
+        if (this.wantsAttack && this.carryingProjectile && !Game.instance.lockedAttack) {
+                Actor projectile = super.world.getActor(this.projectileRef);
+                moveHorizontal(this.projectileRef);
+                projectile.sendMessage((short) 102);
+        } else if (this.wantsAttack && !this.carryingProjectile) {
+            this.lastAttackAnim = this.animId;
+            switch (this.mode) {
+                case 1: {
+                    this.initSpawner(this.attackRightAnim);
+                    break;
+                }
+                default: {
+                    this.initSpawner(this.attackLeftAnim);
+                    break;
+                }
+            }
+
+        }
+        if (this.mode == 1) {
+            if (this.animId == this.walkAnim && super.onGround) {
+                this.initSpawner(this.idleAnim);
+            }
+        } else if (this.mode == 2) {
+            // The dash timer runs down here. lifeTimer is set back to 0 on every exit, so the mode
+            // 0 window does not reopen.
+            this.lifeTimer -= delta;
+
+            // Phase 800 ends when left is released after 250 of the 1000 have passed, when the pet
+            // reaches maxY, or when the timer runs out.
+            if (this.phase2 == 800 && 
+                    (
+                    (!this.wantsLeft && this.lifeTimer < 750) ||
+                    (super.posY >= Game.instance.maxY)  || this.lifeTimer <= 0)) {
+
+                    this.initSpawner(this.runRightAnim);
+                    this.initByKind((short) 0);
+                    this.lifeTimer = 0;
+                    return true;
+
+            } else if (this.phase2 == 801 && 
+                    ((!this.wantsRight && this.lifeTimer < 750) 
+                    || (super.posY <= Game.instance.minY)  || this.lifeTimer <= 0 )) {
+                this.initSpawner(this.runRightAnim);
+                this.initByKind((short) 0);
+                this.lifeTimer = 0;
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    private int chaseTarget(int delta) {
+        // The absolute dash offset indexes cosTable and sinTable. At maxY it is quartered to
+        // flatten the angle.
+        int sin = MathUtil.abs(this.offsetX2);
+        if (super.posY >= Game.instance.maxY) {
+            sin >>= 2;
+        }
+        // Dash velocity is twice the base speed, split by the table values.
+        super.velX = MathUtil.scale((long) (2*this.speed), (long) MathUtil.cosTable[sin]);
+        super.velY = MathUtil.scale((long) (2*this.speed), (long) MathUtil.sinTable[sin]);
+        int stepX = MathUtil.scale((long)delta, (long) super.velX);
+        int stepY = MathUtil.scale((long)delta,(long) super.velY);
+        int distance;
+        // Horizontal motion happens only while the distance to the owner stays inside a band
+        // beyond Config.scale(17) and short of the screen width. Vertical motion is always
+        // applied.
+        if ((distance = MathUtil.abs(super.posX - this.owner.posX)) - MathUtil.abs(Config.scale(17)) >= 12 && distance < Config.screenWidth
+                - MathUtil.abs(Config.scale(35))) {
+            super.posX += stepX;
+        }
+        super.posY += stepY;
+        return stepX;
+    }
+
+    private int moveStraight(int delta) {
+        // Straight motion adds the knockback drift on X only. Y follows velY as it is.
+        int stepX = MathUtil.scale((long) delta, (long) (this.getSpeed() + this.driftX));
+        int stepY = MathUtil.scale((long) delta, (long) super.velY);
+        super.posX += stepX;
+        super.posY += stepY;
+        return stepX;
+    }
+
+    private int updateSpawner(int delta) {
+        int stepX = MathUtil.scale((long) delta, (long) this.getSpeed());
+        // The pet advances only while it stays within the screen width of the owner.
+        if (MathUtil.abs(super.posX - this.owner.posX) + MathUtil.abs(Config.scale(17)) <= Config.screenWidth - 12) {
+            super.posX += stepX;
+        }
+        return stepX;
+    }
+
+    private int moveRetreat(int delta) {
+        super.velX = this.getSpeed();
+        int targetY;
+        // Vertical speed is minus twice the gap to groundY, which pulls posY toward groundY. At
+        // zero gap the previous velY is kept.
+        if (MathUtil.abs(targetY = super.posY - this.groundY) != 0) {
+            super.velY = -2 * targetY;
+            
+        }
+        int stepX = MathUtil.scale((long) delta, (long) super.velX);
+        int stepY = MathUtil.scale((long) delta, (long) super.velY);
+        super.posX += stepX;
+        super.posY += stepY;
+        return stepX;
+    }
+
+    /**
+     * Renders the PetSprite to the screen.
+     *
+     * @param g the Graphics context
+     * @param screen the current screen
+     * @param x screen X position
+     * @param y screen Y position
+     */
+    public final void render(Graphics g, Screen screen, int x, int y) {
+        // In mode 2 the animation follows the dash phase and is drawn at the current frameIndex.
+        // Other modes always draw frame 0.
+        if (this.mode == 2) {
+            if (this.phase2 == 800) {
+                this.initSpawner(this.hurtAnim);
+
+            }
+            if(this.phase2 == 801) {
+                        this.initSpawner(this.leapAnim);
+            }
+
+            ResourceManager.sprites.getAnimator(this.animId).draw(g, x, y, super.frameIndex);
+            return;
+        } 
+        // An animId of 0 or less falls back to standAnim.
+        if (this.animId <= 0) {
+            this.animId = this.standAnim;
+        }
+        ResourceManager.sprites.getAnimator(this.animId).draw(g, x, y, 0);
+    }
+
+    /**
+     * A second pickup while already carrying keeps the current projectile but still resets the
+     * animation for the mode.
+     */
+    public final void pickUpProjectile(int scriptParam) {
+        if (!this.carryingProjectile) {
+            new StringBuffer().append("{ PROJECTILE } Projectile pickuped!").append(this.animId).toString();
+            this.carryingProjectile = true;
+            this.projectileRef = scriptParam;
+
+            short cmdKind;
+            // Only typeId 10 switches to the carrying animation set. Other projectiles keep the
+            // default set.
+            switch (cmdKind = ((FlyGameActor) super.world.getActor(this.projectileRef)).typeId) {
+                case 10: {
+                    this.standAnim = this.chaseAnim;
+                    this.stepLeftAnim = this.cheerAnim;
+                    this.stepRightAnim = this.playAnim;
+                    this.idleAnim = this.guardAnim;
+                    this.walkAnim = this.spinAnim;
+                    this.hurtAnim = this.swimAnim;
+                    this.leapAnim = this.stunAnim;
+                    this.upAnim = this.pounceAnim;
+                    this.downAnim = this.scratchAnim;
+                    this.climbAnim = this.yawnAnim;
+                    this.fallAnim = this.bounceAnim;
+                    this.runLeftAnim = this.downAnim;
+                    this.runRightAnim = this.upAnim;
+                    break;
+                }
+            }
+        }
+        switch (this.mode) {
+            case 0: {
+                this.initSpawner(this.standAnim);
+                break;
+            }
+            case 1: {
+                this.initSpawner(this.idleAnim);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Throws the projectile. With no valid target, velocity depends on state: flat in state 103 or
+     * game state 303, upward otherwise, with altSpeed scaling in game state 203.
+     */
+    private void moveHorizontal(int scriptParam) {
+        this.carryingProjectile = false;
+        switch (this.mode) {
+            case 0: {
+                this.initSpawner(this.attackLeftAnim);
+                break;
+            }
+            case 1: {
+                this.initSpawner(this.attackRightAnim);
+                break;
+            }
+        }
+        Actor actor = super.world.getActor(scriptParam);
+        Actor target = null;
+        if (this.targetId != 0) {
+            target = super.world.getActor(this.targetId);
+        }
+        if (this.targetId == 0 || target == null) {
+            if (this.state == 103 || Game.getState() == 303) {
+                actor.velX = MathUtil.scale((long) this.speed, (long) MathUtil.fixed(3));
+                actor.velY = 0;
+            } else if (Game.getState() == 203) {
+                actor.velX = MathUtil.scale((long) this.speed, (long) MathUtil.altSpeed);
+                actor.velY = MathUtil.fixed(-100);
+            } else {
+
+                actor.velX = this.speed;
+                actor.velY = MathUtil.fixed(-100);
+            }
+        } else {
+
+            // aim from the player towards the target's center
+            int targetX = target.posX;
+            int targetY = target.posY + MathUtil.fixed(target.height / 2);
+            int dx = targetX - Game.instance.player.posX;
+            int dy = targetY - Game.instance.player.posY;
+            // g is the length of (dx, dy), measured from the player to the target's vertical
+            // centre. Velocity is MAX_RANGE times the unit direction, so throw speed does not
+            // depend on distance.
+            int g = MathUtil.sqrt(Math.abs(Math.abs(MathUtil.scale((long) dx, (long) dx)) + Math.abs(MathUtil.scale((long) dy, (long) dy))));
+            actor.velX = MathUtil.scale((long) MAX_RANGE, (long)  MathUtil.ratio(dx, g));
+            actor.velY = MathUtil.scale((long) MAX_RANGE, (long) MathUtil.ratio(dy, g));
+        }
+        // The reference is cleared once thrown, and carryingProjectile is already false.
+        this.projectileRef = 0;
+    }
+
+    /**
+     * Signed speed: sign times baseSpeed2 times speed times direction, in fixed point.
+     * getBaseSpeed omits the baseSpeed2 factor.
+     */
+    public final int getSpeed() {
+        return this.sign * MathUtil.scale((long)this.baseSpeed2,
+                MathUtil.scale((long) this.speed,(long)  this.direction));
+    }
+
+    private int getBaseSpeed() {
+        return this.sign * MathUtil.scale((long) this.speed,(long)  this.direction);
+    }
+
+    /**
+     * Left raises velY by turnSpeed while posY is below maxY. Right lowers it while posY is at or
+     * above minY. X always moves at the signed speed plus drift.
+     */
+    private int moveWalk(int delta) {
+        int newVelY;
+        int maxY = Game.instance.maxY;
+        int minY = Game.instance.minY;
+        if (this.wantsLeft && super.posY < maxY) {
+            newVelY = this.turnSpeed;
+        } else if (this.wantsRight && super.posY >= minY) {
+            newVelY = -this.turnSpeed;
+        } else {
+            newVelY = 0;
+        }
+        super.velY = newVelY;
+        super.velX = this.getSpeed();
+        int stepX = MathUtil.scale((long) delta,(long)  (super.velX + this.driftX));
+        int stepY = MathUtil.scale((long) delta,(long)  (super.velY + this.driftY));
+        super.posX += stepX;
+        super.posY += stepY;
+        return stepX;
+    }
+
+    private void tickTimedProjectile(int delta, int deltaMillis) {
+        // Owner and backdrop shift by the same X step as the pet, so the view scrolls with it. The
+        // owner's Y is kept half a frame above the pet.
+        int dirX = MathUtil.scale((long) deltaMillis, (long) (this.getSpeed() + this.driftX));
+        this.owner.posX += dirX;
+        this.owner.posY = super.posY - (Config.frameHeight >> 1);
+        Game.instance.backdrop.posX += dirX;
+
+        int d = MathUtil.abs(super.posX - this.owner.posX);
+        // Up moves the pet back toward the owner, no closer than Config.scale(19). Down moves it
+        // ahead, no further than mapWidth minus Config.scale(30). Neither happens in state 102.
+        if (d - MathUtil.abs(Config.scale(19)) >= 12 && this.wantsUp && this.state != 102) {
+            super.posX -= 3 * MathUtil.scale((long) this.getBaseSpeed(),(long)  deltaMillis) / 2;
+            if (this.direction == 0) {
+                super.posX -= 3 * MathUtil.scale(
+                        MathUtil.multiply((long) MathUtil.fixed(100),
+                                (long) super.velY), (long) deltaMillis) / 4;
+            }
+            if (this.direction != MathUtil.defaultDir) {
+                super.posX -= 3 * MathUtil.scale(MathUtil.multiply((long) MathUtil.fixed(100),
+                        (long)super.velY), (long) deltaMillis) / 4;
+            }
+            if (MathUtil.abs(super.posX) < MathUtil.abs(this.owner.posX) + MathUtil.abs(Config.scale(19))) {
+                super.posX = this.owner.posX + Config.scale(19);
+            }
+        } else if (d + MathUtil.abs(Config.scale(19)) <= Config.screenWidth - 12 && this.wantsDown && this.state != 102
+                && MathUtil.abs(super.posX + MathUtil.scale((long) this.getSpeed(),
+                        (long) deltaMillis)) <= MathUtil.abs(this.owner.posX) + Config.screenWidth - MathUtil.abs(Config.scale(17))) {
+            super.posX += MathUtil.scale((long) this.getBaseSpeed(),(long)  deltaMillis);
+            if (this.direction == 0) {
+                super.posX += MathUtil.scale((long) MathUtil.fixed(100), (long) deltaMillis);
+            }
+            if (this.direction != MathUtil.defaultDir) {
+                super.posX += MathUtil.scale(MathUtil.multiply((long) MathUtil.fixed(100),
+                        (long) super.velY), (long) deltaMillis);
+            }
+            if (MathUtil.abs(super.posX) > MathUtil.abs(this.owner.posX + Config.mapWidth - Config.scale(30))) {
+                super.posX = this.owner.posX + Config.mapWidth - Config.scale(30);
+            }
+        }
+        // The owner's Y is clamped to the range from 0 to floorY minus frameHeight.
+        if (this.owner.posY < 0) {
+            this.owner.posY = 0;
+        } else if (this.owner.posY > Game.instance.floorY - Config.frameHeight) {
+            this.owner.posY = Game.instance.floorY - Config.frameHeight;
+        }
+    }
+}
