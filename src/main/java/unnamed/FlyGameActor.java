@@ -64,7 +64,7 @@ public class FlyGameActor extends Actor{
 	private Animation baseSprite;
 	
 	public FlyGameActor() {
-		zOrder = 315;
+		kind = 315;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public class FlyGameActor extends Actor{
 	 * that.
 	 */
 	private FlyGameActor(short kind, short types) {
-		zOrder = 315;
+		this.kind = 315;
 		kindMask = kind;
 		initByKind(types);
 	}

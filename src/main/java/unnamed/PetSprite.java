@@ -241,11 +241,11 @@ public final class PetSprite
                 // The dash offset depends on the phase recorded by the double press: 800 or 801.
                 // chaseTarget later uses offsetX2 as a table index.
                 if (this.phase2 == 800) {
-                    this.offsetX2 = MathUtil.fixed(80);
+                    this.offsetX2 = 80;
                 }
                 if (this.phase2 == 801) {
                     this.animation = new Animation((short) 34, 22);
-                    this.offsetX2 = MathUtil.fixed(280);
+                    this.offsetX2 = 280;
                 }
                 this.animState = 11;
                 ResourceManager.sprites.getAnimator(this.hurtAnim).reset();
@@ -261,7 +261,7 @@ public final class PetSprite
     public final void onEnterFrame() {
     }
 
-    public final void tickState() {
+    public final void onStateChanged() {
         switch (this.state) {
             case 102:
                 this.offsetX2 = 0;
