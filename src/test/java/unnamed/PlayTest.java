@@ -69,6 +69,35 @@ public abstract class PlayTest {
 		return null;
 	}
 
+	// the actor added last
+	Actor last() {
+		Actor found = null;
+		for(int id = 1; id < 1000; id++) {
+			if(world.getActor(id) != null) {
+				found = world.getActor(id);
+			}
+		}
+		return found;
+	}
+
+	int count(int kindMask) {
+		int count = 0;
+		for(int id = 1; id < 1000; id++) {
+			Actor actor = world.getActor(id);
+			if(actor instanceof FlyGameActor && ((FlyGameActor) actor).kindMask == kindMask) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	// ticks until the actor leaves the state, at most 10 s
+	void until(Actor actor, int state) {
+		for(int i = 0; i < 250 && actor.state == state; i++) {
+			frames(1);
+		}
+	}
+
 	// places a new actor in the world beside the pet, as the level places its own
 	FlyGameActor place(FlyGameActor actor, int dx, int dy) {
 		actor.moveBy(pet.posX + MathUtil.fixed(dx), pet.posY + MathUtil.fixed(dy));
