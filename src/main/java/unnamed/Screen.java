@@ -17,7 +17,6 @@ public final class Screen extends Canvas {
 		World world = Game.level.world;
 		world.draw(g, this, Game.instance.backdrop);
 		world.paint(g, this);
-		g.setColor(0);
 		drawString(g, "Score " + Game.level.score, 2, 2, Graphics.LEFT | Graphics.TOP);
 		if(Game.getState() == Game.OVER) {
 			drawString(g, "Game over", getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -26,6 +25,7 @@ public final class Screen extends Canvas {
 
 	// anchor VCENTER centres the text on y, which MIDP refuses for text itself
 	public void drawString(Graphics g, String text, int x, int y, int anchor) {
+		g.setColor(0);
 		g.setFont(font);
 		if((anchor & Graphics.VCENTER) != 0) {
 			anchor = anchor - Graphics.VCENTER + Graphics.TOP;

@@ -124,6 +124,8 @@ public class ScreenTest extends PlayTest {
 		new Screen().paint(g);
 		assertNotNull(g.first("text Score 0 "));
 		assertNotNull(g.first("rect " + drawX(pet) + " " + (drawY(pet) - 16)));
+		FlyGameActor turret = find(32, 212);
+		assertNotNull(paint(turret).first("rect " + drawX(turret) + " " + (drawY(turret) - 16)));
 	}
 
 	@Test
