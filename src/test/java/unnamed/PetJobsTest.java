@@ -43,10 +43,7 @@ public class PetJobsTest extends PlayTest {
 
 	@Test
 	public void aDoubleUpDashesUpUntilReleased() {
-		tap(UP);
-		frames(2);
-		ResourceManager.input.press(UP);
-		frames(1);
+		doublePress(UP);
 		assertEquals(2, pet.mode);
 		assertEquals(800, pet.phase2);
 		assertEquals(80, pet.offsetX2);
@@ -60,16 +57,21 @@ public class PetJobsTest extends PlayTest {
 
 	@Test
 	public void aDoubleDownDashesDownAndLandsAtMinY() {
-		tap(DOWN);
-		frames(2);
-		ResourceManager.input.press(DOWN);
-		frames(1);
+		doublePress(DOWN);
 		assertEquals(2, pet.mode);
 		assertEquals(801, pet.phase2);
 		assertEquals(280, pet.offsetX2);
 		frames(20);
 		assertEquals(game.minY, pet.posY);
 		assertEquals(1, pet.mode);
+	}
+
+	// pressed, released and pressed again within 500 ms, then held
+	private void doublePress(byte key) {
+		tap(key);
+		frames(2);
+		ResourceManager.input.press(key);
+		frames(1);
 	}
 
 	@Test
