@@ -17,6 +17,9 @@ public class BossJobsTest extends PlayTest {
 		assertEquals(205, second.state);
 		assertEquals(205, third.state);
 		assertEquals(-1, third.partnerIndex);
+		int bosses = count(1024);
+		boss.refresh();
+		assertEquals(bosses, count(1024));
 		assertEquals(206, boss.state);
 		until(boss, 206);
 		until(boss, 201);
