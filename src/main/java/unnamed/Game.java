@@ -30,7 +30,7 @@ public final class Game extends MIDlet implements Runnable {
 	public boolean lockedAttack = false;
 
 	private Screen screen;
-	private boolean running;
+	private volatile boolean running;
 	private long lastFrame;
 
 	public static int getState() {
