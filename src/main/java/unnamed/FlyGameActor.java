@@ -169,7 +169,7 @@ public class FlyGameActor extends Actor{
 						// Removing it frees a slot under the spawnCount cap.
 						if(MathUtil.toFixed(child.posX - world.hero.posX) < -300) {
 							world.removeActor(child);
-							children.removeElementAt(i);
+							children.removeElementAt(i--);
 						}
 					}
 				}
@@ -876,6 +876,7 @@ public class FlyGameActor extends Actor{
 			if(distX < 0 - (ResourceManager.imageSet.frameFor(drawAnim).width >> 1)) {
 				canDraw = true;
 				world.level.respawnPlayer();
+				setState((short) 215);
 			}
 			break;
 		case 205:
@@ -956,7 +957,6 @@ public class FlyGameActor extends Actor{
 		case 212:
 			// keep speed from the level
 			velX = Game.level.player.getSpeed();
-			cooldown -= delta;
 			updateAttack(delta);
 			
 			if(levelDistX > Config.randomAtMost(121)) {

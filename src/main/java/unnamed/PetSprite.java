@@ -674,7 +674,7 @@ public final class PetSprite
         // Once an attack animation finishes with the pet on the ground, it rewinds and returns to
         // the animation saved in lastAttackAnim. A value of 0 or less leaves the attack animation
         // in place.
-        if ((this.animId == this.attackRightAnim || this.animId == this.attackLeftAnim) && super.onGround) {
+        if ((this.animId == this.attackRightAnim || this.animId == this.attackLeftAnim) && super.onGround && super.animationDone) {
             Animator animator;
             (animator = ResourceManager.sprites.getAnimator(this.animId)).reset();
             if (this.lastAttackAnim > 0) {

@@ -58,6 +58,10 @@ public class BossJobsTest extends PlayTest {
 		assertEquals(101, pet.state);
 		assertEquals(Game.PLAYING, Game.getState());
 		assertTrue(third.posX < world.hero.posX);
+		// gone, it puts the pet back only once: a later death stays
+		Game.level.handleDeath();
+		frames(2);
+		assertEquals(Game.OVER, Game.getState());
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class LevelJobsTest extends PlayTest {
 		pet.posX += Config.scale(1000);
 		frames(1);
 		assertNull(world.getActor(third.id));
-		assertTrue(count(4) > 0);
+		assertEquals(0, count(4));
 	}
 
 	@Test
