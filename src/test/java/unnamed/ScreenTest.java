@@ -25,7 +25,7 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * Job 18 and the screen: what each kind paints, the score, and the keys fed to the input.
+ * The screen: what each kind paints, the score, and the keys fed to the input.
  */
 public class ScreenTest extends PlayTest {
 

@@ -5,9 +5,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 5: start, fly, dash, land and take off, carry and throw.
+ * Start, fly, dash, land and take off, carry and throw.
  */
-public class PetJobsTest extends PlayTest {
+public class PetTest extends PlayTest {
 
 	@Test
 	public void startOpensTheLevelAndTheViewScrollsWithThePet() {

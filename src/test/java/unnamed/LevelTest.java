@@ -7,9 +7,9 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * Jobs 6 to 12: dispenser, spawners, enemies, minions, power-ups, coins and score popups.
+ * The dispenser, spawners, enemies, minions, power-ups, coins and score popups.
  */
-public class LevelJobsTest extends PlayTest {
+public class LevelTest extends PlayTest {
 
 	@Test
 	public void aChargedDispenserHandsOutACarriedProjectileThatPassesThroughIt() {

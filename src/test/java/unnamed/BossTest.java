@@ -5,9 +5,9 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 /**
- * Jobs 13 to 17: both bosses, boss shots, the death strip, turrets and the blocker.
+ * Both bosses, boss shots, the death strip, turrets and the blocker.
  */
-public class BossJobsTest extends PlayTest {
+public class BossTest extends PlayTest {
 
 	@Test
 	public void theChaserBossSplitsIntoAChainThatFightsStageByStage() {
