@@ -146,11 +146,11 @@ public final class PetSprite
 
         // Animation IDs are loaded once here and aliased into the default set. The carrying set
         // swaps these aliases later.
-        spawnSplitChildren();
+        loadAnimations();
 
     }
 
-    private void spawnSplitChildren() {
+    private void loadAnimations() {
         this.direction = MathUtil.defaultDir;
         this.baseSpeed2 = MathUtil.defaultDir;
         this.sign = 1;
@@ -205,27 +205,27 @@ public final class PetSprite
         attackRightAnim = rollAnim;
         turnAnim = pawAnim;
 
-        initSpawner(standAnim);
+        setAnimation(standAnim);
 
         // Speed is read from Game once, when the pet is built.
         speed = Game.instance.baseSpeed;
 
     }
 
-    private void initSpawner(short animType) {
+    private void setAnimation(short animType) {
 
         this.animId = animType;
 
     }
 
-    public final void initByKind(short cmdKind) {
+    public final void initByKind(short newMode) {
         // mode is assigned before the switch, so even an unknown kind or 666 changes mode, and 666
         // does nothing else.
-        switch (this.mode = cmdKind) {
+        switch (this.mode = newMode) {
             case 0:
                 this.animation = new Animation((short) 34, 12);
                 this.animState = 11;
-                this.initSpawner(this.standAnim);
+                this.setAnimation(this.standAnim);
                 return;
             case 1:
                 // Mode 1 starts at the directional speed with no vertical motion.
@@ -234,12 +234,12 @@ public final class PetSprite
                 this.offsetX2 = 0;
                 this.animation = new Animation((short) 34, 0);
                 this.animState = 2;
-                this.initSpawner(this.walkAnim);
+                this.setAnimation(this.walkAnim);
                 ResourceManager.sprites.getAnimator(this.walkAnim).reset();
                 return;
             case 2:
                 // The dash offset depends on the phase recorded by the double press: 800 or 801.
-                // chaseTarget later uses offsetX2 as a table index.
+                // moveDash later uses offsetX2 as a table index.
                 if (this.phase2 == 800) {
                     this.offsetX2 = 80;
                 }
@@ -249,7 +249,7 @@ public final class PetSprite
                 }
                 this.animState = 11;
                 ResourceManager.sprites.getAnimator(this.hurtAnim).reset();
-                // lifeTimer starts at 1000. The exit test in updateAttack2 needs a value below 750
+                // lifeTimer starts at 1000. The exit test in updateActions needs a value below 750
                 // when the direction key is released, so a dash lasts at least 250 units of delta.
                 this.lifeTimer = 1000;
                 break;
@@ -269,10 +269,10 @@ public final class PetSprite
                 super.velY = 0;
                 switch (this.mode) {
                     case 0:
-                        this.initSpawner(this.wanderAnim);
+                        this.setAnimation(this.wanderAnim);
                         return;
                     case 1:
-                        this.initSpawner(this.jumpAnim);
+                        this.setAnimation(this.jumpAnim);
                         return;
                     case 2:
                         return;
@@ -297,7 +297,7 @@ public final class PetSprite
                     Actor projectile = super.world.getActor(this.projectileRef);
                     projectile.sendMessage((short) 103);
                     
-                    moveHorizontal(this.projectileRef);
+                    throwProjectile(this.projectileRef);
                     
                 }
                 this.knockback = MathUtil.defaultDir;
@@ -318,16 +318,16 @@ public final class PetSprite
                 case 30:
                 case 33: {
                    
-                    // The current animation is saved so that updateAttack2 can return to it once
+                    // The current animation is saved so that updateActions can return to it once
                     // the attack animation ends on the ground.
                     this.lastAttackAnim = this.animId;
                     switch (this.mode) {
                         case 0: {
-                            this.initSpawner(this.attackLeftAnim);
+                            this.setAnimation(this.attackLeftAnim);
                             break;
                         }
                         case 1: {
-                            this.initSpawner(this.attackRightAnim);
+                            this.setAnimation(this.attackRightAnim);
                             break;
                         }
                     }
@@ -365,7 +365,7 @@ public final class PetSprite
                     return;
                 }
                 // Restores the default animation set, the same assignments made in the constructor
-                // and in updateAttack2. Keep all three in step.
+                // and in updateActions. Keep all three in step.
                 this.standAnim = this.wanderAnim;
                 this.stepLeftAnim = this.eatAnim;
                 this.stepRightAnim = this.restAnim;
@@ -380,17 +380,17 @@ public final class PetSprite
                 this.runLeftAnim = this.downAnim;
                 this.runRightAnim = this.upAnim;
                 if (this.mode == 1) {
-                    this.initSpawner(this.jumpAnim);
+                    this.setAnimation(this.jumpAnim);
                     return;
                 }
                 if (this.mode == 0) {
-                    this.initSpawner(this.wanderAnim);
+                    this.setAnimation(this.wanderAnim);
                 }
             }
         }
     }
 
-    private void updateBossPhases(int delta) {
+    private void updateKnockback(int delta) {
         this.moved = false;
         if (this.knockback > 0) {
 
@@ -427,14 +427,14 @@ public final class PetSprite
     /**
      * Per-frame update.
      */
-    public final void tick(int delta, int deltaMillis) {
+    public final void tick(int delta, int delta2) {
         if (this.active) {
-            notifyLinkedActor();
+            readKeys();
         }
-        // When updateAttack2 returns true, a mode change happened this frame and the movement step
+        // When updateActions returns true, a mode change happened this frame and the movement step
         // is skipped.
-        if (!this.updateAttack2(delta)) {
-            updateChase(delta, deltaMillis);
+        if (!this.updateActions(delta)) {
+            updateMovement(delta, delta2);
         }
         // Keeps the pet at or below minY. With autoRespawn set, touching that bound switches to
         // mode 1.
@@ -445,12 +445,12 @@ public final class PetSprite
             }
 
         }
-        // lockedAttack blocks a throw for a single frame only. It is cleared after updateAttack2
+        // lockedAttack blocks a throw for a single frame only. It is cleared after updateActions
         // has read it.
         Game.instance.lockedAttack = false;
     }
 
-    private void notifyLinkedActor() {
+    private void readKeys() {
 
         // In state 103 only vertical input is read. In other states only the attack key is read.
         if (this.state == 103) {
@@ -511,9 +511,9 @@ public final class PetSprite
                     // With no direction held, or at maxY with no vertical input, the pet stands.
                     // turnAnim is left to finish and is not replaced.
                     if (!this.wantsRight && !this.wantsUp && !this.wantsDown && !this.wantsLeft && (this.animId != this.turnAnim)) {
-                        this.initSpawner(this.standAnim);
+                        this.setAnimation(this.standAnim);
                     } else if ((super.posY == Game.instance.maxY) && !this.wantsUp && !this.wantsDown && (this.animId != this.turnAnim)) {
-                        this.initSpawner(this.standAnim);
+                        this.setAnimation(this.standAnim);
                     } else if (this.wantsHitLeft) {
                         // Pressing the same direction again while lifeTimer is still above 0 and
                         // phase2 still matches starts the mode 2 dash. A first press only arms the
@@ -522,7 +522,7 @@ public final class PetSprite
                             this.initByKind((short) 2);
                             break;
                         } else {
-                        this.initSpawner(this.runRightAnim);
+                        this.setAnimation(this.runRightAnim);
                         this.lifeTimer = 500;
                         this.phase2 = 800;
                         ResourceManager.sprites.getAnimator(this.animId).reset();
@@ -535,7 +535,7 @@ public final class PetSprite
                             this.initByKind((short) 2);
                             break;
                         } else {
-                            this.initSpawner(this.runLeftAnim);
+                            this.setAnimation(this.runLeftAnim);
                             this.lifeTimer = 500;
                             this.phase2 = 801;
                             Animator animator;
@@ -547,10 +547,10 @@ public final class PetSprite
                             break;
                         }
                     } else if (this.wantsStepLeft) {
-                        this.initSpawner(this.stepLeftAnim);
+                        this.setAnimation(this.stepLeftAnim);
                         ResourceManager.sprites.getAnimator(this.animId).reset();
                     } else if (this.wantsStepRight) {
-                        this.initSpawner(this.stepRightAnim);
+                        this.setAnimation(this.stepRightAnim);
                         ResourceManager.sprites.getAnimator(this.animId).reset();
                     }
 
@@ -592,25 +592,25 @@ public final class PetSprite
             // When up and down are both requested, up wins and down is dropped.
             this.wantsDown = !this.wantsUp;
         }
-        this.advanceStageOne();
+        this.updateGroundAnimation();
     }
 
-    private void advanceStageOne() {
+    private void updateGroundAnimation() {
         if (this.state == 101) {
             if (this.mode == 0) {
                 // The checks run in order, so when several hold on the ground the last match sets
                 // the animation: down wins over up, then right, then left.
                 if (this.wantsLeft && super.onGround) {
-                    this.initSpawner(this.upAnim);
+                    this.setAnimation(this.upAnim);
                 }
                 if (this.wantsRight && super.onGround) {
-                    this.initSpawner(this.downAnim);
+                    this.setAnimation(this.downAnim);
                 }
                 if (this.wantsUp && super.onGround) {
-                    this.initSpawner(this.climbAnim);
+                    this.setAnimation(this.climbAnim);
                 }
                 if (this.wantsDown && super.onGround) {
-                    this.initSpawner(this.fallAnim);
+                    this.setAnimation(this.fallAnim);
                 }
             }
         }
@@ -618,14 +618,14 @@ public final class PetSprite
         
     }
 
-    private void updateChase(int delta, int deltaMillis) {
-        this.updateBossPhases(deltaMillis);
+    private void updateMovement(int delta, int delta2) {
+        this.updateKnockback(delta2);
 
         int distance = 0;
         if (this.state == 101) {
             switch (this.mode) {
                 case 0: {
-                    distance = this.moveWalk(deltaMillis);
+                    distance = this.moveWalk(delta2);
                     // In mode 0 lifeTimer counts down as the double-press window and is clamped at
                     // 0 once it runs out.
                     if (this.lifeTimer > 0) {
@@ -638,7 +638,7 @@ public final class PetSprite
                 }
                 
                 case 1: {
-                    distance = this.moveStraight(deltaMillis);
+                    distance = this.moveStraight(delta2);
                    
                     break;
                 }
@@ -647,27 +647,27 @@ public final class PetSprite
                     this.wantsUp = false;
                     this.wantsDown = false;
 
-                    chaseTarget(deltaMillis);
-                    distance = this.moveStraight(deltaMillis);
+                    moveDash(delta2);
+                    distance = this.moveStraight(delta2);
                     
                     
                     break;
                 }
             }
         } else if (this.state == 103 && this.mode == 0) {
-            this.initSpawner(this.standAnim);
-            distance = (this.moveRetreat((int) deltaMillis));
+            this.setAnimation(this.standAnim);
+            distance = (this.moveRetreat((int) delta2));
         } else if (this.state == 102 || (this.state == 103 && this.mode == 1)) {
             // State 102, and state 103 in mode 1, only advance horizontally, within the screen
-            // band checked in updateSpawner.
-            distance = (this.updateSpawner(deltaMillis));
+            // band checked in advanceInView.
+            distance = (this.advanceInView(delta2));
         }
         // The returned step is passed on but not used there. The owner shift is recomputed from
         // speed and drift instead.
-        tickTimedProjectile(distance, deltaMillis);
+        scrollView(distance, delta2);
     }
 
-    private boolean updateAttack2(int delta) {
+    private boolean updateActions(int delta) {
 
         // advance the current animation
         this.updateAnimation(delta);
@@ -678,7 +678,7 @@ public final class PetSprite
             Animator animator;
             (animator = ResourceManager.sprites.getAnimator(this.animId)).reset();
             if (this.lastAttackAnim > 0) {
-                this.initSpawner(this.lastAttackAnim);
+                this.setAnimation(this.lastAttackAnim);
             }
 
         }
@@ -702,14 +702,14 @@ public final class PetSprite
             switch (this.mode) {
                 case 0: {
                     if (!this.wantsRight && !this.wantsUp && !this.wantsDown && !this.wantsLeft && super.onGround) {
-                        this.initSpawner(this.standAnim);
+                        this.setAnimation(this.standAnim);
                         break;
                     }
                     break;
                 }
                 case 1: {
                     if (super.onGround) {
-                        this.initSpawner(this.idleAnim);
+                        this.setAnimation(this.idleAnim);
                         break;
                     }
                     break;
@@ -752,21 +752,21 @@ public final class PetSprite
                 return true;
             }
         }
-        // A throw needs the attack key, a carried projectile and no lockedAttack. moveHorizontal
+        // A throw needs the attack key, a carried projectile and no lockedAttack. throwProjectile
         // clears the carry before message 102 is sent.
         if (this.wantsAttack && this.carryingProjectile && !Game.instance.lockedAttack) {
                 Actor projectile = super.world.getActor(this.projectileRef);
-                moveHorizontal(this.projectileRef);
+                throwProjectile(this.projectileRef);
                 projectile.sendMessage((short) 102);
         } else if (this.wantsAttack && !this.carryingProjectile) {
             this.lastAttackAnim = this.animId;
             switch (this.mode) {
                 case 1: {
-                    this.initSpawner(this.attackRightAnim);
+                    this.setAnimation(this.attackRightAnim);
                     break;
                 }
                 default: {
-                    this.initSpawner(this.attackLeftAnim);
+                    this.setAnimation(this.attackLeftAnim);
                     break;
                 }
             }
@@ -774,7 +774,7 @@ public final class PetSprite
         }
         if (this.mode == 1) {
             if (this.animId == this.walkAnim && super.onGround) {
-                this.initSpawner(this.idleAnim);
+                this.setAnimation(this.idleAnim);
             }
         } else if (this.mode == 2) {
             // The dash timer runs down here. lifeTimer is set back to 0 on every exit, so the mode
@@ -788,7 +788,7 @@ public final class PetSprite
                     (!this.wantsLeft && this.lifeTimer < 750) ||
                     (super.posY >= Game.instance.maxY)  || this.lifeTimer <= 0)) {
 
-                    this.initSpawner(this.runRightAnim);
+                    this.setAnimation(this.runRightAnim);
                     this.initByKind((short) 0);
                     this.lifeTimer = 0;
                     return true;
@@ -796,7 +796,7 @@ public final class PetSprite
             } else if (this.phase2 == 801 && 
                     ((!this.wantsRight && this.lifeTimer < 750) 
                     || (super.posY <= Game.instance.minY)  || this.lifeTimer <= 0 )) {
-                this.initSpawner(this.runRightAnim);
+                this.setAnimation(this.runRightAnim);
                 this.initByKind((short) 0);
                 this.lifeTimer = 0;
                 return true;
@@ -806,7 +806,7 @@ public final class PetSprite
 
     }
 
-    private int chaseTarget(int delta) {
+    private int moveDash(int delta) {
         // The absolute dash offset indexes cosTable and sinTable. At maxY it is quartered to
         // flatten the angle.
         int sin = MathUtil.abs(this.offsetX2);
@@ -839,7 +839,7 @@ public final class PetSprite
         return stepX;
     }
 
-    private int updateSpawner(int delta) {
+    private int advanceInView(int delta) {
         int stepX = MathUtil.scale((long) delta, (long) this.getSpeed());
         // The pet advances only while it stays within the screen width of the owner.
         if (MathUtil.abs(super.posX - this.owner.posX) + MathUtil.abs(Config.scale(17)) <= Config.screenWidth - 12) {
@@ -877,11 +877,11 @@ public final class PetSprite
         // Other modes always draw frame 0.
         if (this.mode == 2) {
             if (this.phase2 == 800) {
-                this.initSpawner(this.hurtAnim);
+                this.setAnimation(this.hurtAnim);
 
             }
             if(this.phase2 == 801) {
-                        this.initSpawner(this.leapAnim);
+                        this.setAnimation(this.leapAnim);
             }
 
             ResourceManager.sprites.getAnimator(this.animId).draw(g, x, y, super.frameIndex);
@@ -898,16 +898,15 @@ public final class PetSprite
      * A second pickup while already carrying keeps the current projectile but still resets the
      * animation for the mode.
      */
-    public final void pickUpProjectile(int scriptParam) {
+    public final void pickUpProjectile(int projectileId) {
         if (!this.carryingProjectile) {
             new StringBuffer().append("{ PROJECTILE } Projectile pickuped!").append(this.animId).toString();
             this.carryingProjectile = true;
-            this.projectileRef = scriptParam;
+            this.projectileRef = projectileId;
 
-            short cmdKind;
             // Only typeId 10 switches to the carrying animation set. Other projectiles keep the
             // default set.
-            switch (cmdKind = ((FlyGameActor) super.world.getActor(this.projectileRef)).typeId) {
+            switch (((FlyGameActor) super.world.getActor(this.projectileRef)).typeId) {
                 case 10: {
                     this.standAnim = this.chaseAnim;
                     this.stepLeftAnim = this.cheerAnim;
@@ -928,11 +927,11 @@ public final class PetSprite
         }
         switch (this.mode) {
             case 0: {
-                this.initSpawner(this.standAnim);
+                this.setAnimation(this.standAnim);
                 break;
             }
             case 1: {
-                this.initSpawner(this.idleAnim);
+                this.setAnimation(this.idleAnim);
                 break;
             }
         }
@@ -942,19 +941,19 @@ public final class PetSprite
      * Throws the projectile. With no valid target, velocity depends on state: flat in state 103 or
      * game state 303, upward otherwise, with altSpeed scaling in game state 203.
      */
-    private void moveHorizontal(int scriptParam) {
+    private void throwProjectile(int projectileId) {
         this.carryingProjectile = false;
         switch (this.mode) {
             case 0: {
-                this.initSpawner(this.attackLeftAnim);
+                this.setAnimation(this.attackLeftAnim);
                 break;
             }
             case 1: {
-                this.initSpawner(this.attackRightAnim);
+                this.setAnimation(this.attackRightAnim);
                 break;
             }
         }
-        Actor actor = super.world.getActor(scriptParam);
+        Actor actor = super.world.getActor(projectileId);
         Actor target = null;
         if (this.targetId != 0) {
             target = super.world.getActor(this.targetId);
@@ -1026,10 +1025,10 @@ public final class PetSprite
         return stepX;
     }
 
-    private void tickTimedProjectile(int delta, int deltaMillis) {
+    private void scrollView(int step, int delta2) {
         // Owner and backdrop shift by the same X step as the pet, so the view scrolls with it. The
         // owner's Y is kept half a frame above the pet.
-        int dirX = MathUtil.scale((long) deltaMillis, (long) (this.getSpeed() + this.driftX));
+        int dirX = MathUtil.scale((long) delta2, (long) (this.getSpeed() + this.driftX));
         this.owner.posX += dirX;
         this.owner.posY = super.posY - (Config.frameHeight >> 1);
         Game.instance.backdrop.posX += dirX;
@@ -1038,29 +1037,29 @@ public final class PetSprite
         // Up moves the pet back toward the owner, no closer than Config.scale(19). Down moves it
         // ahead, no further than mapWidth minus Config.scale(30). Neither happens in state 102.
         if (d - MathUtil.abs(Config.scale(19)) >= 12 && this.wantsUp && this.state != 102) {
-            super.posX -= 3 * MathUtil.scale((long) this.getBaseSpeed(),(long)  deltaMillis) / 2;
+            super.posX -= 3 * MathUtil.scale((long) this.getBaseSpeed(),(long)  delta2) / 2;
             if (this.direction == 0) {
                 super.posX -= 3 * MathUtil.scale(
                         MathUtil.multiply((long) MathUtil.fixed(100),
-                                (long) super.velY), (long) deltaMillis) / 4;
+                                (long) super.velY), (long) delta2) / 4;
             }
             if (this.direction != MathUtil.defaultDir) {
                 super.posX -= 3 * MathUtil.scale(MathUtil.multiply((long) MathUtil.fixed(100),
-                        (long)super.velY), (long) deltaMillis) / 4;
+                        (long)super.velY), (long) delta2) / 4;
             }
             if (MathUtil.abs(super.posX) < MathUtil.abs(this.owner.posX) + MathUtil.abs(Config.scale(19))) {
                 super.posX = this.owner.posX + Config.scale(19);
             }
         } else if (d + MathUtil.abs(Config.scale(19)) <= Config.screenWidth - 12 && this.wantsDown && this.state != 102
                 && MathUtil.abs(super.posX + MathUtil.scale((long) this.getSpeed(),
-                        (long) deltaMillis)) <= MathUtil.abs(this.owner.posX) + Config.screenWidth - MathUtil.abs(Config.scale(17))) {
-            super.posX += MathUtil.scale((long) this.getBaseSpeed(),(long)  deltaMillis);
+                        (long) delta2)) <= MathUtil.abs(this.owner.posX) + Config.screenWidth - MathUtil.abs(Config.scale(17))) {
+            super.posX += MathUtil.scale((long) this.getBaseSpeed(),(long)  delta2);
             if (this.direction == 0) {
-                super.posX += MathUtil.scale((long) MathUtil.fixed(100), (long) deltaMillis);
+                super.posX += MathUtil.scale((long) MathUtil.fixed(100), (long) delta2);
             }
             if (this.direction != MathUtil.defaultDir) {
                 super.posX += MathUtil.scale(MathUtil.multiply((long) MathUtil.fixed(100),
-                        (long) super.velY), (long) deltaMillis);
+                        (long) super.velY), (long) delta2);
             }
             if (MathUtil.abs(super.posX) > MathUtil.abs(this.owner.posX + Config.mapWidth - Config.scale(30))) {
                 super.posX = this.owner.posX + Config.mapWidth - Config.scale(30);
