@@ -48,32 +48,32 @@ public final class PetSprite
     public int speed;
     private int turnSpeed = MathUtil.fixed(150);
     public boolean jumpRequested = false;
-    public boolean wantsLeft = false;
-    public boolean wantsRight = false;
     public boolean wantsUp = false;
     public boolean wantsDown = false;
+    public boolean wantsLeft = false;
+    public boolean wantsRight = false;
     public boolean wantsAttack = false;
-    public boolean wantsHitLeft = false;
-    public boolean wantsHitRight = false;
+    public boolean wantsHitUp = false;
+    public boolean wantsHitDown = false;
     public boolean wantsStepLeft = false;
     public boolean wantsStepRight = false;
     public short idleAnim;
     public short walkAnim;
-    public short hurtAnim;
+    public short dashUpAnim;
     public short standAnim;
-    public short runLeftAnim;
+    public short hitDownAnim;
     public short stepLeftAnim;
-    public short runRightAnim;
+    public short hitUpAnim;
     public short stepRightAnim;
-    public short leapAnim;
+    public short dashDownAnim;
     public short lastAttackAnim;
     public short turnAnim;
-    public short attackLeftAnim;
-    public short attackRightAnim;
+    public short flyAttackAnim;
+    public short groundAttackAnim;
     public short upAnim;
     public short downAnim;
-    public short climbAnim;
-    public short fallAnim;
+    public short leftAnim;
+    public short rightAnim;
     public short jumpAnim;
     public short guardAnim;
     public short dashAnim;
@@ -155,7 +155,7 @@ public final class PetSprite
         this.baseSpeed2 = MathUtil.defaultDir;
         this.sign = 1;
         
-        // runLeftAnim and runRightAnim alias lieAnim and sniffAnim, the same IDs as downAnim and
+        // hitDownAnim and hitUpAnim alias lieAnim and sniffAnim, the same IDs as downAnim and
         // upAnim.
         wanderAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 3);
         jumpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 0);
@@ -188,21 +188,21 @@ public final class PetSprite
         ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
         ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
         ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
-        runLeftAnim = lieAnim;
-        runRightAnim = sniffAnim;
+        hitDownAnim = lieAnim;
+        hitUpAnim = sniffAnim;
         standAnim = wanderAnim;
         stepLeftAnim = eatAnim;
         stepRightAnim = restAnim;
         idleAnim = jumpAnim;
         walkAnim = dashAnim;
-        hurtAnim = flyAnim;
-        leapAnim = sleepAnim;
+        dashUpAnim = flyAnim;
+        dashDownAnim = sleepAnim;
         upAnim = sniffAnim;
         downAnim = lieAnim;
-        climbAnim = shakeAnim;
-        fallAnim = waveAnim;
-        attackLeftAnim = pawAnim;
-        attackRightAnim = rollAnim;
+        leftAnim = shakeAnim;
+        rightAnim = waveAnim;
+        flyAttackAnim = pawAnim;
+        groundAttackAnim = rollAnim;
         turnAnim = pawAnim;
 
         setAnimation(standAnim);
@@ -248,7 +248,7 @@ public final class PetSprite
                     this.offsetX2 = 280;
                 }
                 this.animState = 11;
-                ResourceManager.sprites.getAnimator(this.hurtAnim).reset();
+                ResourceManager.sprites.getAnimator(this.dashUpAnim).reset();
                 // lifeTimer starts at 1000. The exit test in updateActions needs a value below 750
                 // when the direction key is released, so a dash lasts at least 250 units of delta.
                 this.lifeTimer = 1000;
@@ -323,11 +323,11 @@ public final class PetSprite
                     this.lastAttackAnim = this.animId;
                     switch (this.mode) {
                         case 0: {
-                            this.setAnimation(this.attackLeftAnim);
+                            this.setAnimation(this.flyAttackAnim);
                             break;
                         }
                         case 1: {
-                            this.setAnimation(this.attackRightAnim);
+                            this.setAnimation(this.groundAttackAnim);
                             break;
                         }
                     }
@@ -371,14 +371,14 @@ public final class PetSprite
                 this.stepRightAnim = this.restAnim;
                 this.idleAnim = this.jumpAnim;
                 this.walkAnim = this.dashAnim;
-                this.hurtAnim = this.flyAnim;
-                this.leapAnim = this.sleepAnim;
+                this.dashUpAnim = this.flyAnim;
+                this.dashDownAnim = this.sleepAnim;
                 this.upAnim = this.sniffAnim;
                 this.downAnim = this.lieAnim;
-                this.climbAnim = this.shakeAnim;
-                this.fallAnim = this.waveAnim;
-                this.runLeftAnim = this.downAnim;
-                this.runRightAnim = this.upAnim;
+                this.leftAnim = this.shakeAnim;
+                this.rightAnim = this.waveAnim;
+                this.hitDownAnim = this.downAnim;
+                this.hitUpAnim = this.upAnim;
                 if (this.mode == 1) {
                     this.setAnimation(this.jumpAnim);
                     return;
@@ -454,13 +454,13 @@ public final class PetSprite
 
         // In state 103 only vertical input is read. In other states only the attack key is read.
         if (this.state == 103) {
-            this.wantsUp = ResourceManager.input.isHeld((byte) 2);
-            if (!this.wantsUp) {
-                this.wantsUp = ResourceManager.input.isHeld((byte) 20);
+            this.wantsLeft = ResourceManager.input.isHeld((byte) 2);
+            if (!this.wantsLeft) {
+                this.wantsLeft = ResourceManager.input.isHeld((byte) 20);
             }
-            this.wantsDown = ResourceManager.input.isHeld((byte) 5);
-            if (!this.wantsDown) {
-                this.wantsDown = ResourceManager.input.isHeld((byte) 22);
+            this.wantsRight = ResourceManager.input.isHeld((byte) 5);
+            if (!this.wantsRight) {
+                this.wantsRight = ResourceManager.input.isHeld((byte) 22);
             }
         } else {
             this.wantsAttack = (ResourceManager.input.isPressed((byte) 8) || ResourceManager.input.isPressed((byte) 21));
@@ -474,35 +474,35 @@ public final class PetSprite
                     // With inverted set, opposite keys feed each intent, so left and right, up and
                     // down, and the step keys all swap.
                     if (!this.inverted) {
-                        this.wantsLeft = ResourceManager.input.isHeld((byte) 1);
-                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 18));
-                        this.wantsRight = ResourceManager.input.isHeld((byte) 6);
-                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 24));
-                        this.wantsUp = ResourceManager.input.isHeld((byte) 2);
-                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 20));
-                        this.wantsDown = ResourceManager.input.isHeld((byte) 5);
-                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 22));
-                        this.wantsHitLeft = ResourceManager.input.isPressed((byte) 1);
-                        this.wantsHitLeft = (this.wantsHitLeft || ResourceManager.input.isPressed((byte) 18));
-                        this.wantsHitRight = ResourceManager.input.isPressed((byte) 6);
-                        this.wantsHitRight = (this.wantsHitRight || ResourceManager.input.isPressed((byte) 24));
+                        this.wantsUp = ResourceManager.input.isHeld((byte) 1);
+                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 18));
+                        this.wantsDown = ResourceManager.input.isHeld((byte) 6);
+                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 24));
+                        this.wantsLeft = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsRight = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsHitUp = ResourceManager.input.isPressed((byte) 1);
+                        this.wantsHitUp = (this.wantsHitUp || ResourceManager.input.isPressed((byte) 18));
+                        this.wantsHitDown = ResourceManager.input.isPressed((byte) 6);
+                        this.wantsHitDown = (this.wantsHitDown || ResourceManager.input.isPressed((byte) 24));
                         this.wantsStepLeft = ResourceManager.input.isPressed((byte) 2);
                         this.wantsStepLeft = (this.wantsStepLeft || ResourceManager.input.isPressed((byte) 20));
                         this.wantsStepRight = ResourceManager.input.isPressed((byte) 5);
                         this.wantsStepRight = (this.wantsStepRight || ResourceManager.input.isPressed((byte) 22));
                     } else {
-                        this.wantsLeft = ResourceManager.input.isHeld((byte) 6);
-                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 24));
-                        this.wantsRight = ResourceManager.input.isHeld((byte) 1);
-                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 18));
-                        this.wantsUp = ResourceManager.input.isHeld((byte) 5);
-                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 22));
-                        this.wantsDown = ResourceManager.input.isHeld((byte) 2);
-                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 20));
-                        this.wantsHitLeft = ResourceManager.input.isPressed((byte) 6);
-                        this.wantsHitLeft = (this.wantsHitLeft || ResourceManager.input.isPressed((byte) 24));
-                        this.wantsHitRight = ResourceManager.input.isPressed((byte) 1);
-                        this.wantsHitRight = (this.wantsHitRight || ResourceManager.input.isPressed((byte) 18));
+                        this.wantsUp = ResourceManager.input.isHeld((byte) 6);
+                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 24));
+                        this.wantsDown = ResourceManager.input.isHeld((byte) 1);
+                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 18));
+                        this.wantsLeft = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsRight = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsHitUp = ResourceManager.input.isPressed((byte) 6);
+                        this.wantsHitUp = (this.wantsHitUp || ResourceManager.input.isPressed((byte) 24));
+                        this.wantsHitDown = ResourceManager.input.isPressed((byte) 1);
+                        this.wantsHitDown = (this.wantsHitDown || ResourceManager.input.isPressed((byte) 18));
                         this.wantsStepLeft = ResourceManager.input.isPressed((byte) 5);
                         this.wantsStepLeft = (this.wantsStepLeft || ResourceManager.input.isPressed((byte) 22));
                         this.wantsStepRight = ResourceManager.input.isPressed((byte) 2);
@@ -510,11 +510,11 @@ public final class PetSprite
                     }
                     // With no direction held, or at maxY with no vertical input, the pet stands.
                     // turnAnim is left to finish and is not replaced.
-                    if (!this.wantsRight && !this.wantsUp && !this.wantsDown && !this.wantsLeft && (this.animId != this.turnAnim)) {
+                    if (!this.wantsDown && !this.wantsLeft && !this.wantsRight && !this.wantsUp && (this.animId != this.turnAnim)) {
                         this.setAnimation(this.standAnim);
-                    } else if ((super.posY == Game.instance.maxY) && !this.wantsUp && !this.wantsDown && (this.animId != this.turnAnim)) {
+                    } else if ((super.posY == Game.instance.maxY) && !this.wantsLeft && !this.wantsRight && (this.animId != this.turnAnim)) {
                         this.setAnimation(this.standAnim);
-                    } else if (this.wantsHitLeft) {
+                    } else if (this.wantsHitUp) {
                         // Pressing the same direction again while lifeTimer is still above 0 and
                         // phase2 still matches starts the mode 2 dash. A first press only arms the
                         // 500 timer and records the phase in phase2.
@@ -522,20 +522,20 @@ public final class PetSprite
                             this.initByKind((short) 2);
                             break;
                         } else {
-                        this.setAnimation(this.runRightAnim);
+                        this.setAnimation(this.hitUpAnim);
                         this.lifeTimer = 500;
                         this.phase2 = 800;
                         ResourceManager.sprites.getAnimator(this.animId).reset();
                         
                         
                         }
-                    } else if (this.wantsHitRight) {
-                        // This mirrors the left case above, using phase 801 and runLeftAnim.
+                    } else if (this.wantsHitDown) {
+                        // This mirrors the up case above, using phase 801 and hitDownAnim.
                         if (this.lifeTimer > 0 && this.phase2 == 801) {
                             this.initByKind((short) 2);
                             break;
                         } else {
-                            this.setAnimation(this.runLeftAnim);
+                            this.setAnimation(this.hitDownAnim);
                             this.lifeTimer = 500;
                             this.phase2 = 801;
                             Animator animator;
@@ -559,15 +559,15 @@ public final class PetSprite
                 }
                 case 1: {
                     if (!this.inverted) {
-                        this.wantsUp = ResourceManager.input.isHeld((byte) 2);
-                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 20));
-                        this.wantsDown = ResourceManager.input.isHeld((byte) 5);
-                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsLeft = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsRight = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 22));
                     } else {
-                        this.wantsUp = ResourceManager.input.isHeld((byte) 5);
-                        this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 22));
-                        this.wantsDown = ResourceManager.input.isHeld((byte) 2);
-                        this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 20));
+                        this.wantsLeft = ResourceManager.input.isHeld((byte) 5);
+                        this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 22));
+                        this.wantsRight = ResourceManager.input.isHeld((byte) 2);
+                        this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 20));
                     }
                     // In mode 1 a jump is a fresh press of key 1 or a held key 18.
                     this.jumpRequested = ResourceManager.input.isPressed((byte) 1);
@@ -575,22 +575,22 @@ public final class PetSprite
                     break;
                 }
                 case 2: {
-                    this.wantsLeft = ResourceManager.input.isHeld((byte) 1);
-                    this.wantsLeft = (this.wantsLeft || ResourceManager.input.isHeld((byte) 18));
-                    this.wantsRight = ResourceManager.input.isHeld((byte) 6);
-                    this.wantsRight = (this.wantsRight || ResourceManager.input.isHeld((byte) 24));
+                    this.wantsUp = ResourceManager.input.isHeld((byte) 1);
+                    this.wantsUp = (this.wantsUp || ResourceManager.input.isHeld((byte) 18));
+                    this.wantsDown = ResourceManager.input.isHeld((byte) 6);
+                    this.wantsDown = (this.wantsDown || ResourceManager.input.isHeld((byte) 24));
                     break;
                 }
             }
         }
-        if (this.wantsLeft && this.wantsRight) {
-            // When left and right are both requested, left wins and right is dropped, so later
-            // code never sees both true.
-            this.wantsRight = !this.wantsLeft;
-        }
         if (this.wantsUp && this.wantsDown) {
-            // When up and down are both requested, up wins and down is dropped.
+            // When up and down are both requested, up wins and down is dropped, so later
+            // code never sees both true.
             this.wantsDown = !this.wantsUp;
+        }
+        if (this.wantsLeft && this.wantsRight) {
+            // When left and right are both requested, left wins and right is dropped.
+            this.wantsRight = !this.wantsLeft;
         }
         this.updateGroundAnimation();
     }
@@ -599,18 +599,18 @@ public final class PetSprite
         if (this.state == 101) {
             if (this.mode == 0) {
                 // The checks run in order, so when several hold on the ground the last match sets
-                // the animation: down wins over up, then right, then left.
-                if (this.wantsLeft && super.onGround) {
+                // the animation: right wins over left, then down, then up.
+                if (this.wantsUp && super.onGround) {
                     this.setAnimation(this.upAnim);
                 }
-                if (this.wantsRight && super.onGround) {
+                if (this.wantsDown && super.onGround) {
                     this.setAnimation(this.downAnim);
                 }
-                if (this.wantsUp && super.onGround) {
-                    this.setAnimation(this.climbAnim);
+                if (this.wantsLeft && super.onGround) {
+                    this.setAnimation(this.leftAnim);
                 }
-                if (this.wantsDown && super.onGround) {
-                    this.setAnimation(this.fallAnim);
+                if (this.wantsRight && super.onGround) {
+                    this.setAnimation(this.rightAnim);
                 }
             }
         }
@@ -644,8 +644,8 @@ public final class PetSprite
                 }
                 case 2: {
                     // During the dash, vertical input is ignored.
-                    this.wantsUp = false;
-                    this.wantsDown = false;
+                    this.wantsLeft = false;
+                    this.wantsRight = false;
 
                     moveDash(delta2);
                     distance = this.moveStraight(delta2);
@@ -674,7 +674,7 @@ public final class PetSprite
         // Once an attack animation finishes with the pet on the ground, it rewinds and returns to
         // the animation saved in lastAttackAnim. A value of 0 or less leaves the attack animation
         // in place.
-        if ((this.animId == this.attackRightAnim || this.animId == this.attackLeftAnim) && super.onGround && super.animationDone) {
+        if ((this.animId == this.groundAttackAnim || this.animId == this.flyAttackAnim) && super.onGround && super.animationDone) {
             Animator animator;
             (animator = ResourceManager.sprites.getAnimator(this.animId)).reset();
             if (this.lastAttackAnim > 0) {
@@ -691,17 +691,17 @@ public final class PetSprite
             this.stepRightAnim = this.restAnim;
             this.idleAnim = this.jumpAnim;
             this.walkAnim = this.dashAnim;
-            this.hurtAnim = this.flyAnim;
-            this.leapAnim = this.sleepAnim;
+            this.dashUpAnim = this.flyAnim;
+            this.dashDownAnim = this.sleepAnim;
             this.upAnim = this.sniffAnim;
             this.downAnim = this.lieAnim;
-            this.climbAnim = this.shakeAnim;
-            this.fallAnim = this.waveAnim;
-            this.runLeftAnim = this.downAnim;
-            this.runRightAnim = this.upAnim;
+            this.leftAnim = this.shakeAnim;
+            this.rightAnim = this.waveAnim;
+            this.hitDownAnim = this.downAnim;
+            this.hitUpAnim = this.upAnim;
             switch (this.mode) {
                 case 0: {
-                    if (!this.wantsRight && !this.wantsUp && !this.wantsDown && !this.wantsLeft && super.onGround) {
+                    if (!this.wantsDown && !this.wantsLeft && !this.wantsRight && !this.wantsUp && super.onGround) {
                         this.setAnimation(this.standAnim);
                         break;
                     }
@@ -724,12 +724,12 @@ public final class PetSprite
                 // In mode 1 the projectile is centred on the current frame.
                 Frame frame = ResourceManager.frames.frameOf(this.animation);
                 projectile.moveBy(super.posX + MathUtil.fixed(frame.width >> 1), super.posY + MathUtil.fixed(frame.height >> 1));
-            } else if(this.animId == this.runRightAnim || 
-                    this.animId == this.runLeftAnim || 
+            } else if(this.animId == this.hitUpAnim || 
+                    this.animId == this.hitDownAnim || 
                     this.animId == this.stepRightAnim|| 
                     this.animId ==this.standAnim||
                     this.animId ==this.idleAnim||
-                    this.animId ==this.hurtAnim || this.animId ==this.walkAnim
+                    this.animId ==this.dashUpAnim || this.animId ==this.walkAnim
                         ) {
                 // In the listed ground animations the projectile sits near the frame's horizontal
                 // centre, a quarter of the frame height above posY.
@@ -762,11 +762,11 @@ public final class PetSprite
             this.lastAttackAnim = this.animId;
             switch (this.mode) {
                 case 1: {
-                    this.setAnimation(this.attackRightAnim);
+                    this.setAnimation(this.groundAttackAnim);
                     break;
                 }
                 default: {
-                    this.setAnimation(this.attackLeftAnim);
+                    this.setAnimation(this.flyAttackAnim);
                     break;
                 }
             }
@@ -781,22 +781,22 @@ public final class PetSprite
             // 0 window does not reopen.
             this.lifeTimer -= delta;
 
-            // Phase 800 ends when left is released after 250 of the 1000 have passed, when the pet
+            // Phase 800 ends when up is released after 250 of the 1000 have passed, when the pet
             // reaches maxY, or when the timer runs out.
             if (this.phase2 == 800 && 
                     (
-                    (!this.wantsLeft && this.lifeTimer < 750) ||
+                    (!this.wantsUp && this.lifeTimer < 750) ||
                     (super.posY >= Game.instance.maxY)  || this.lifeTimer <= 0)) {
 
-                    this.setAnimation(this.runRightAnim);
+                    this.setAnimation(this.hitUpAnim);
                     this.initByKind((short) 0);
                     this.lifeTimer = 0;
                     return true;
 
             } else if (this.phase2 == 801 && 
-                    ((!this.wantsRight && this.lifeTimer < 750) 
+                    ((!this.wantsDown && this.lifeTimer < 750) 
                     || (super.posY <= Game.instance.minY)  || this.lifeTimer <= 0 )) {
-                this.setAnimation(this.runRightAnim);
+                this.setAnimation(this.hitUpAnim);
                 this.initByKind((short) 0);
                 this.lifeTimer = 0;
                 return true;
@@ -877,11 +877,11 @@ public final class PetSprite
         // Other modes always draw frame 0.
         if (this.mode == 2) {
             if (this.phase2 == 800) {
-                this.setAnimation(this.hurtAnim);
+                this.setAnimation(this.dashUpAnim);
 
             }
             if(this.phase2 == 801) {
-                        this.setAnimation(this.leapAnim);
+                        this.setAnimation(this.dashDownAnim);
             }
 
             ResourceManager.sprites.getAnimator(this.animId).draw(g, x, y, super.frameIndex);
@@ -913,14 +913,14 @@ public final class PetSprite
                     this.stepRightAnim = this.playAnim;
                     this.idleAnim = this.guardAnim;
                     this.walkAnim = this.spinAnim;
-                    this.hurtAnim = this.swimAnim;
-                    this.leapAnim = this.stunAnim;
+                    this.dashUpAnim = this.swimAnim;
+                    this.dashDownAnim = this.stunAnim;
                     this.upAnim = this.pounceAnim;
                     this.downAnim = this.scratchAnim;
-                    this.climbAnim = this.yawnAnim;
-                    this.fallAnim = this.bounceAnim;
-                    this.runLeftAnim = this.downAnim;
-                    this.runRightAnim = this.upAnim;
+                    this.leftAnim = this.yawnAnim;
+                    this.rightAnim = this.bounceAnim;
+                    this.hitDownAnim = this.downAnim;
+                    this.hitUpAnim = this.upAnim;
                     break;
                 }
             }
@@ -945,11 +945,11 @@ public final class PetSprite
         this.carryingProjectile = false;
         switch (this.mode) {
             case 0: {
-                this.setAnimation(this.attackLeftAnim);
+                this.setAnimation(this.flyAttackAnim);
                 break;
             }
             case 1: {
-                this.setAnimation(this.attackRightAnim);
+                this.setAnimation(this.groundAttackAnim);
                 break;
             }
         }
@@ -1002,16 +1002,16 @@ public final class PetSprite
     }
 
     /**
-     * Left raises velY by turnSpeed while posY is below maxY. Right lowers it while posY is at or
+     * Up raises velY by turnSpeed while posY is below maxY. Down lowers it while posY is at or
      * above minY. X always moves at the signed speed plus drift.
      */
     private int moveWalk(int delta) {
         int newVelY;
         int maxY = Game.instance.maxY;
         int minY = Game.instance.minY;
-        if (this.wantsLeft && super.posY < maxY) {
+        if (this.wantsUp && super.posY < maxY) {
             newVelY = this.turnSpeed;
-        } else if (this.wantsRight && super.posY >= minY) {
+        } else if (this.wantsDown && super.posY >= minY) {
             newVelY = -this.turnSpeed;
         } else {
             newVelY = 0;
@@ -1034,9 +1034,9 @@ public final class PetSprite
         Game.instance.backdrop.posX += dirX;
 
         int d = MathUtil.abs(super.posX - this.owner.posX);
-        // Up moves the pet back toward the owner, no closer than Config.scale(19). Down moves it
+        // Left moves the pet back toward the owner, no closer than Config.scale(19). Right moves it
         // ahead, no further than mapWidth minus Config.scale(30). Neither happens in state 102.
-        if (d - MathUtil.abs(Config.scale(19)) >= 12 && this.wantsUp && this.state != 102) {
+        if (d - MathUtil.abs(Config.scale(19)) >= 12 && this.wantsLeft && this.state != 102) {
             super.posX -= 3 * MathUtil.scale((long) this.getBaseSpeed(),(long)  delta2) / 2;
             if (this.direction == 0) {
                 super.posX -= 3 * MathUtil.scale(
@@ -1050,7 +1050,7 @@ public final class PetSprite
             if (MathUtil.abs(super.posX) < MathUtil.abs(this.owner.posX) + MathUtil.abs(Config.scale(19))) {
                 super.posX = this.owner.posX + Config.scale(19);
             }
-        } else if (d + MathUtil.abs(Config.scale(19)) <= Config.screenWidth - 12 && this.wantsDown && this.state != 102
+        } else if (d + MathUtil.abs(Config.scale(19)) <= Config.screenWidth - 12 && this.wantsRight && this.state != 102
                 && MathUtil.abs(super.posX + MathUtil.scale((long) this.getSpeed(),
                         (long) delta2)) <= MathUtil.abs(this.owner.posX) + Config.screenWidth - MathUtil.abs(Config.scale(17))) {
             super.posX += MathUtil.scale((long) this.getBaseSpeed(),(long)  delta2);

@@ -116,6 +116,6 @@ public class PetTest extends PlayTest {
 	@Test
 	public void fireWithNothingCarriedPlaysTheAttack() {
 		tap((byte) 21);
-		assertEquals(pet.attackLeftAnim, pet.animId);
+		assertEquals(pet.flyAttackAnim, pet.animId);
 	}
 }
