@@ -20,7 +20,7 @@ public final class PetSprite
     public boolean attacking = false;
     
     
-    public int offsetX2;
+    public int dashAngle;
     public boolean active = true;
     
     /**
@@ -35,7 +35,7 @@ public final class PetSprite
 
     public short mode;
     public int groundY;
-    public int phase2;
+    public int dashPhase;
     public int targetId;
     public int direction;
     private int baseSpeed2;
@@ -231,21 +231,21 @@ public final class PetSprite
                 // Mode 1 starts at the directional speed with no vertical motion.
                 super.velX = this.getSpeed();
                 super.velY = 0;
-                this.offsetX2 = 0;
+                this.dashAngle = 0;
                 this.animation = new Animation((short) 34, 0);
                 this.animState = 2;
                 this.setAnimation(this.walkAnim);
                 ResourceManager.sprites.getAnimator(this.walkAnim).reset();
                 return;
             case 2:
-                // The dash offset depends on the phase recorded by the double press: 800 or 801.
-                // moveDash later uses offsetX2 as a table index.
-                if (this.phase2 == 800) {
-                    this.offsetX2 = 80;
+                // The dash angle depends on the phase recorded by the double press: 800 or 801.
+                // moveDash later uses dashAngle as a table index.
+                if (this.dashPhase == 800) {
+                    this.dashAngle = 80;
                 }
-                if (this.phase2 == 801) {
+                if (this.dashPhase == 801) {
                     this.animation = new Animation((short) 34, 22);
-                    this.offsetX2 = 280;
+                    this.dashAngle = 280;
                 }
                 this.animState = 11;
                 ResourceManager.sprites.getAnimator(this.dashUpAnim).reset();
@@ -264,7 +264,7 @@ public final class PetSprite
     public final void onStateChanged() {
         switch (this.state) {
             case 102:
-                this.offsetX2 = 0;
+                this.dashAngle = 0;
                 super.velX = this.getSpeed();
                 super.velY = 0;
                 switch (this.mode) {
@@ -338,25 +338,25 @@ public final class PetSprite
             
             if (this.carryingProjectile && (other.isMinionKind() || (other.isEnemyKind()) && other.typeId != 114)) {
 
-                FlyGameActor target2;
+                FlyGameActor projectile;
                 // A projectile of typeId 10 is always released on contact. Any other projectile is
                 // released unless the contact has typeId 36, 37 or 40, and even then it is
                 // released if that contact is an enemy kind.
-                if ((target2 = (FlyGameActor) super.world.getActor(this.projectileRef)).typeId == 10) {
+                if ((projectile = (FlyGameActor) super.world.getActor(this.projectileRef)).typeId == 10) {
                     // Before the typeId 10 projectile is released, contacts of typeId 36, 37 or 40
                     // get message 353 and drop their item.
                     if (other.typeId == 36 || other.typeId == 37 || other.typeId == 40) {
                         other.sendMessage((short) 353);
                         other.dropItem(true);
                     }
-                    target2.sendMessage((short) 103);
+                    projectile.sendMessage((short) 103);
                     this.carryingProjectile = false;
                 } else if (other.typeId != 36 && other.typeId != 37 && other.typeId != 40) {
-                    target2.sendMessage((short) 103);
+                    projectile.sendMessage((short) 103);
                     this.carryingProjectile = false;
                 } else if (other.isEnemyKind()) {
 
-                    target2.sendMessage((short) 103);
+                    projectile.sendMessage((short) 103);
                     this.carryingProjectile = false;
                 }
                 // If the projectile is still held, the carrying animation set must stay in place,
@@ -516,28 +516,28 @@ public final class PetSprite
                         this.setAnimation(this.standAnim);
                     } else if (this.wantsHitUp) {
                         // Pressing the same direction again while lifeTimer is still above 0 and
-                        // phase2 still matches starts the mode 2 dash. A first press only arms the
-                        // 500 timer and records the phase in phase2.
-                        if(this.lifeTimer > 0 && this.phase2 == 800) {
+                        // dashPhase still matches starts the mode 2 dash. A first press only arms the
+                        // 500 timer and records the phase in dashPhase.
+                        if(this.lifeTimer > 0 && this.dashPhase == 800) {
                             this.initByKind((short) 2);
                             break;
                         } else {
                         this.setAnimation(this.hitUpAnim);
                         this.lifeTimer = 500;
-                        this.phase2 = 800;
+                        this.dashPhase = 800;
                         ResourceManager.sprites.getAnimator(this.animId).reset();
                         
                         
                         }
                     } else if (this.wantsHitDown) {
                         // This mirrors the up case above, using phase 801 and hitDownAnim.
-                        if (this.lifeTimer > 0 && this.phase2 == 801) {
+                        if (this.lifeTimer > 0 && this.dashPhase == 801) {
                             this.initByKind((short) 2);
                             break;
                         } else {
                             this.setAnimation(this.hitDownAnim);
                             this.lifeTimer = 500;
-                            this.phase2 = 801;
+                            this.dashPhase = 801;
                             Animator animator;
                             // The animator is checked for null only here. The other reset calls
                             // assume getAnimator returns one.
@@ -746,7 +746,7 @@ public final class PetSprite
             // A jump in mode 1 always starts the dash with phase 800.
             if (this.mode == 1 && this.jumpRequested) {
 
-                this.phase2 = 800;
+                this.dashPhase = 800;
                 this.initByKind((short) 2);
 
                 return true;
@@ -783,7 +783,7 @@ public final class PetSprite
 
             // Phase 800 ends when up is released after 250 of the 1000 have passed, when the pet
             // reaches maxY, or when the timer runs out.
-            if (this.phase2 == 800 && 
+            if (this.dashPhase == 800 && 
                     (
                     (!this.wantsUp && this.lifeTimer < 750) ||
                     (super.posY >= Game.instance.maxY)  || this.lifeTimer <= 0)) {
@@ -793,7 +793,7 @@ public final class PetSprite
                     this.lifeTimer = 0;
                     return true;
 
-            } else if (this.phase2 == 801 && 
+            } else if (this.dashPhase == 801 && 
                     ((!this.wantsDown && this.lifeTimer < 750) 
                     || (super.posY <= Game.instance.minY)  || this.lifeTimer <= 0 )) {
                 this.setAnimation(this.hitUpAnim);
@@ -807,15 +807,15 @@ public final class PetSprite
     }
 
     private int moveDash(int delta) {
-        // The absolute dash offset indexes cosTable and sinTable. At maxY it is quartered to
+        // The absolute dash angle indexes cosTable and sinTable. At maxY it is quartered to
         // flatten the angle.
-        int sin = MathUtil.abs(this.offsetX2);
+        int angle = MathUtil.abs(this.dashAngle);
         if (super.posY >= Game.instance.maxY) {
-            sin >>= 2;
+            angle >>= 2;
         }
         // Dash velocity is twice the base speed, split by the table values.
-        super.velX = MathUtil.scale((long) (2*this.speed), (long) MathUtil.cosTable[sin]);
-        super.velY = MathUtil.scale((long) (2*this.speed), (long) MathUtil.sinTable[sin]);
+        super.velX = MathUtil.scale((long) (2*this.speed), (long) MathUtil.cosTable[angle]);
+        super.velY = MathUtil.scale((long) (2*this.speed), (long) MathUtil.sinTable[angle]);
         int stepX = MathUtil.scale((long)delta, (long) super.velX);
         int stepY = MathUtil.scale((long)delta,(long) super.velY);
         int distance;
@@ -876,11 +876,11 @@ public final class PetSprite
         // In mode 2 the animation follows the dash phase and is drawn at the current frameIndex.
         // Other modes always draw frame 0.
         if (this.mode == 2) {
-            if (this.phase2 == 800) {
+            if (this.dashPhase == 800) {
                 this.setAnimation(this.dashUpAnim);
 
             }
-            if(this.phase2 == 801) {
+            if(this.dashPhase == 801) {
                         this.setAnimation(this.dashDownAnim);
             }
 
@@ -977,12 +977,12 @@ public final class PetSprite
             int targetY = target.posY + MathUtil.fixed(target.height / 2);
             int dx = targetX - Game.instance.player.posX;
             int dy = targetY - Game.instance.player.posY;
-            // g is the length of (dx, dy), measured from the player to the target's vertical
+            // length is that of (dx, dy), measured from the player to the target's vertical
             // centre. Velocity is MAX_RANGE times the unit direction, so throw speed does not
             // depend on distance.
-            int g = MathUtil.sqrt(Math.abs(Math.abs(MathUtil.scale((long) dx, (long) dx)) + Math.abs(MathUtil.scale((long) dy, (long) dy))));
-            actor.velX = MathUtil.scale((long) MAX_RANGE, (long)  MathUtil.ratio(dx, g));
-            actor.velY = MathUtil.scale((long) MAX_RANGE, (long) MathUtil.ratio(dy, g));
+            int length = MathUtil.sqrt(Math.abs(Math.abs(MathUtil.scale((long) dx, (long) dx)) + Math.abs(MathUtil.scale((long) dy, (long) dy))));
+            actor.velX = MathUtil.scale((long) MAX_RANGE, (long)  MathUtil.ratio(dx, length));
+            actor.velY = MathUtil.scale((long) MAX_RANGE, (long) MathUtil.ratio(dy, length));
         }
         // The reference is cleared once thrown, and carryingProjectile is already false.
         this.projectileRef = 0;

@@ -45,8 +45,8 @@ public class PetTest extends PlayTest {
 	public void aDoubleUpDashesUpUntilReleased() {
 		doublePress(UP);
 		assertEquals(2, pet.mode);
-		assertEquals(800, pet.phase2);
-		assertEquals(80, pet.offsetX2);
+		assertEquals(800, pet.dashPhase);
+		assertEquals(80, pet.dashAngle);
 		int y = pet.posY;
 		frames(3);
 		assertTrue(pet.posY > y);
@@ -59,8 +59,8 @@ public class PetTest extends PlayTest {
 	public void aDoubleDownDashesDownAndLandsAtMinY() {
 		doublePress(DOWN);
 		assertEquals(2, pet.mode);
-		assertEquals(801, pet.phase2);
-		assertEquals(280, pet.offsetX2);
+		assertEquals(801, pet.dashPhase);
+		assertEquals(280, pet.dashAngle);
 		frames(20);
 		assertEquals(game.minY, pet.posY);
 		assertEquals(1, pet.mode);
@@ -84,7 +84,7 @@ public class PetTest extends PlayTest {
 		assertEquals(y, pet.posY);
 		tap(UP);
 		assertEquals(2, pet.mode);
-		assertEquals(800, pet.phase2);
+		assertEquals(800, pet.dashPhase);
 		frames(3);
 		assertTrue(pet.posY > y);
 	}
