@@ -27,7 +27,7 @@ public class FlyGameActor extends Actor{
 	public short typeId;
 	public boolean canDraw = true;
 	
-	public short partnerIndex = -1;
+	public short partnerId = -1;
 	public short lifeTimer;
 	
 	// charge time before a new projectile can be handed out
@@ -79,7 +79,7 @@ public class FlyGameActor extends Actor{
 	}
 	
 	
-	public static FlyGameActor createMainActor() {
+	public static FlyGameActor createCoin() {
 		FlyGameActor ref = new FlyGameActor((short)16384, (short) 0);
 		return ref;
 	}
@@ -105,13 +105,13 @@ public class FlyGameActor extends Actor{
 			initTurret(types);
 			break;
 		case 128:
-			initTimedBonus(types);
+			initScorePopup(types);
 			break;
 		case 256:
-			initDecoy();
+			initDeathStrip();
 			break;
 		case 1024:
-			initAttackBehavior(types);
+			initBoss(types);
 			break;
 		case 2048:
 			initBossProjectile(types);
@@ -120,7 +120,7 @@ public class FlyGameActor extends Actor{
 			initSpawner(types);
 			break;
 		case 16384:
-			initMainActor();
+			initCoin();
 			break;
 		}
 	}
@@ -268,7 +268,7 @@ public class FlyGameActor extends Actor{
 		for(int i = 0; i < spawnCount; i++) {
 			if(spawnTable[i][1] >= overall) {
 				FlyGameActor child = new FlyGameActor(spawnTable[i][2], spawnTable[i][0]);
-				// Children of enemy kind start in state 253, where tickEnemy and updateEnemy move
+				// Children of enemy kind start in state 253, where enterEnemyState and updateEnemy move
 				// them.
 				switch(spawnTable[i][2]) {
 				case 4:
@@ -305,7 +305,7 @@ public class FlyGameActor extends Actor{
 		}
 	}
 
-	public static FlyGameActor createPickup() {
+	public static FlyGameActor createBlocker() {
 		FlyGameActor pickup = new FlyGameActor((short) 64, (short) 0);
 		return pickup;
 	}
@@ -341,7 +341,7 @@ public class FlyGameActor extends Actor{
 		return bullet;
 	}
 	
-	public static FlyGameActor createDecoy(short arg) {
+	public static FlyGameActor createDeathStrip(short arg) {
 		FlyGameActor bullet = new FlyGameActor((short) 256, (short) 0);
 		bullet.aux = arg;
 		return bullet;
@@ -404,29 +404,29 @@ public class FlyGameActor extends Actor{
 	}
 
 	/**
-	 * A neutral actor counts as the player here. A hit drops an item and ends the bullet, except
+	 * A hit on the pet drops an item and ends the bullet, except
 	 * when the other actor is in state 102 or 103.
 	 */
-	public final void onHit(FlyGameActor other) {
+	public final void onBossShotContact(FlyGameActor other) {
 		switch(state) {
 		case 105:
-			if(other.isNeutral()) {
+			if(other.isPet()) {
 				if(other.state != 102 &&
 						other.state != 103) {
-					dropItem(other.isNeutral());
+					dropItem(other.isPet());
 					setState((short) 106);
 					return;
 				}
 				return;
 			}
-			if(other.isDefeated()) {
+			if(other.isBlocker()) {
 				setState((short) 106);
 			}
 			break;
 		}
 	}
 
-	public final void initAttackBehavior(short types) {
+	public final void initBoss(short types) {
 		typeId = types;
 		kindMask |= 0x400;
 		updatable = true;
@@ -458,7 +458,7 @@ public class FlyGameActor extends Actor{
 	
 	/**
 	 * Runs once per actor, guarded by spawned. It creates two more type 756 actors, each placed to
-	 * the right of the previous one. They are chained through partnerIndex: this actor links to
+	 * the right of the previous one. They are chained through partnerId: this actor links to
 	 * splitA, and splitA links to splitB. The copies are flagged spawned so they do not split
 	 * again.
 	 */
@@ -470,28 +470,28 @@ public class FlyGameActor extends Actor{
 			}
 			spawned = true;
 			
-			FlyGameActor splitA = createBossAttackDefault((short) 756);
+			FlyGameActor splitA = createBossDefault((short) 756);
 			splitA.posX = posX + MathUtil.randomUpTo(width) + MathUtil.offset;
 			splitA.posY = posY;
 			splitA.spawned = true;
 			world.addActor(splitA, (byte) 9);
-			partnerIndex = splitA.id;
+			partnerId = splitA.id;
 			splitA.setState((short) 205);
 			
-			FlyGameActor splitB = createBossAttackDefault((short) 756);
+			FlyGameActor splitB = createBossDefault((short) 756);
 			splitB.posX = splitA.posX + MathUtil.randomUpTo(splitA.width) + MathUtil.offset;
 			splitB.posY = splitA.posY;
 			splitB.spawned = true;
 			world.addActor(splitB, (byte) 9);
-			splitA.partnerIndex = splitB.id;
+			splitA.partnerId = splitB.id;
 			splitB.setState((short) 205);
 			
 			break;
 		}
 	}
 
-	public static FlyGameActor createBossAttackDefault(short types) {
-		FlyGameActor bulletModel = createBossAttack(types, (short) 0);
+	public static FlyGameActor createBossDefault(short types) {
+		FlyGameActor bulletModel = createBoss(types, (short) 0);
 		return bulletModel;
 	}
 	
@@ -792,8 +792,8 @@ public class FlyGameActor extends Actor{
 	 */
 	private void notifyLinkedActor() {
 		// notify the linked partner
-		if(partnerIndex > 0) {
-			FlyGameActor pair = (FlyGameActor) world.getActor(partnerIndex);
+		if(partnerId > 0) {
+			FlyGameActor pair = (FlyGameActor) world.getActor(partnerId);
 			if(pair.state == 205) {
 				pair.posX = posX + MathUtil.randomUpTo(250);
 				pair.notifyLinkedActor();
@@ -805,7 +805,7 @@ public class FlyGameActor extends Actor{
 	 * Each stage raises the boss's firing pattern. At stage 3 it enters 216, the defeat state, and
 	 * the phase restarts at 0 for the new stage.
 	 */
-	private void advanceStageOne() {
+	private void advanceStageBoss() {
 		stage++;
 		if(stage == 3) {
 			setState((short) 216);
@@ -817,7 +817,7 @@ public class FlyGameActor extends Actor{
 	 * At stage 3 the actor enters 203, where it hands off to its partner or drops an item and
 	 * leaves.
 	 */
-	private void advanceStageTwo() {
+	private void advanceChaserBoss() {
 		stage++;
 		sprite = new Animation((short) 48, 1);
 
@@ -832,7 +832,7 @@ public class FlyGameActor extends Actor{
 	 * delta drives timers and animation, and delta2 drives movement. Partners are repositioned
 	 * before this actor moves.
 	 */
-	private void updateChase(int delta, int delta2) {
+	private void updateChaserBoss(int delta, int delta2) {
 		notifyLinkedActor();
 		tickState(delta);
 		move(delta2);
@@ -925,7 +925,7 @@ public class FlyGameActor extends Actor{
 		}
 	}
 	
-	public final void updateMoveState(int delta, int delta2) {
+	public final void updateStageBoss(int delta, int delta2) {
 		tickState(delta);
 		move(delta2);
 		
@@ -981,10 +981,10 @@ public class FlyGameActor extends Actor{
 	public final void updateByType(int delta, int delta2) {
 		switch(typeId) {
 		case 756:
-			updateChase(delta, delta2);
+			updateChaserBoss(delta, delta2);
 			break;
 		case 757:
-			updateMoveState(delta, delta2);
+			updateStageBoss(delta, delta2);
 			break;
 		}
 	}
@@ -994,18 +994,18 @@ public class FlyGameActor extends Actor{
 	 * Only a bullet that has reached state 103 (impact) counts. A bullet still carried or in
 	 * flight does not advance the boss.
 	 */
-	public final void onAttackHit(FlyGameActor hit) {
+	public final void onBossContact(FlyGameActor hit) {
 		switch(state) {
 		case 202:
 			if(hit.isBulletKind() && hit.state == 103) {
-				advanceStageTwo();
+				advanceChaserBoss();
 				return;
 			}
 			break;
 		case 212:
 			// double hit advances stage
 			if(hit.isBulletKind() && hit.state == 103) {
-				advanceStageOne();
+				advanceStageBoss();
 			}
 			break;
 		}
@@ -1026,7 +1026,7 @@ public class FlyGameActor extends Actor{
 		}
 	}
 	
-	private void drawIfVisible(Graphics g, int drawX, int drawY) {
+	private void drawIfHidden(Graphics g, int drawX, int drawY) {
 		if(!canDraw) {
 			drawJittered(g, drawX, drawY);
 		}
@@ -1036,7 +1036,7 @@ public class FlyGameActor extends Actor{
 	 * Runs once per state change for attack kinds, to set the entry speed, collision and drawing
 	 * for the new state.
 	 */
-	public final void enterState() {
+	public final void enterBossState() {
 		switch(state) {
 		case 200:
 			collidable = false;
@@ -1057,8 +1057,8 @@ public class FlyGameActor extends Actor{
 			velX = -MathUtil.mulFixed(Game.level.player.getSpeed(), 0L);
 			// Partner ids of 0 or below mean no partner. In that case this actor drops its item
 			// and leaves through 204.
-			if(partnerIndex > 0) {
-				((FlyGameActor) world.getActor(partnerIndex)).setState((short) 206);
+			if(partnerId > 0) {
+				((FlyGameActor) world.getActor(partnerId)).setState((short) 206);
 			} else {
 				dropItem(false);
 				setState((short) 204);
@@ -1121,12 +1121,12 @@ public class FlyGameActor extends Actor{
 		return enemy;
 	}
 	
-	public static FlyGameActor createTimedBonus(short typeid) {
+	public static FlyGameActor createScorePopup(short typeid) {
 		FlyGameActor enemy = new FlyGameActor((short) 128, typeid);
 		return enemy;
 	}
 	
-	public static FlyGameActor createBossAttack(short typeid, short id) {
+	public static FlyGameActor createBoss(short typeid, short id) {
 		FlyGameActor enemy = new FlyGameActor((short) 1024, typeid);		
 		enemy.aux = id;
 		return enemy;
@@ -1135,9 +1135,9 @@ public class FlyGameActor extends Actor{
 
 
 	/**
-	 * Only the plain kind mask 64 (from createPickup) counts. The other checks test a single bit.
+	 * Only the plain kind mask 64 (from createBlocker) counts. The other checks test a single bit.
 	 */
-	public final boolean isDefeated() {
+	public final boolean isBlocker() {
 		if(kindMask == 64) {
 			return true;
 		}
@@ -1151,14 +1151,14 @@ public class FlyGameActor extends Actor{
 		return false;
 	}
 	
-	public final boolean isBossKind() {
+	public final boolean isCoinKind() {
 		if((kindMask & 0x4000) != 0) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isAttackKind() {
+	public final boolean isBossKind() {
 		if((kindMask & 0x400) != 0) {
 			return true;
 		}
@@ -1175,7 +1175,7 @@ public class FlyGameActor extends Actor{
 	/**
 	 * A kind mask of 0 marks the player-side actor. Contact handlers treat it as the player.
 	 */
-	public final boolean isNeutral() {
+	public final boolean isPet() {
 		if(kindMask == 0) {
 			return true;
 		}
@@ -1252,7 +1252,7 @@ public class FlyGameActor extends Actor{
 			drawScore(g, renderer, drawX, drawY);
 			break;
 		case 1024:
-			drawIfVisible(g, drawX, drawY);
+			drawIfHidden(g, drawX, drawY);
 			break;
 		}
 	}
@@ -1265,10 +1265,10 @@ public class FlyGameActor extends Actor{
 		FlyGameActor hit = (FlyGameActor) collided;
 		switch(kindMask) {
 		case 1:
-			onFirstContact(hit);
+			onProjectileContact(hit);
 			break;
 		case 4:
-			onPlayerContact(hit);
+			onEnemyContact(hit);
 			break;
 		case 8:
 			onMinionContact(hit);
@@ -1277,16 +1277,16 @@ public class FlyGameActor extends Actor{
 			onPowerUpContact(hit);
 			break;
 		case 256:
-			onPickupCollect(hit);
+			onDeathStripContact(hit);
 			break;
 		case 1024:
-			onAttackHit(hit);
+			onBossContact(hit);
 			break;
 		case 2048:
-			onHit(hit);
+			onBossShotContact(hit);
 			break;
 		case 16384:
-			onBossContact(hit);
+			onCoinContact(hit);
 			break;
 		}
 	}
@@ -1294,16 +1294,16 @@ public class FlyGameActor extends Actor{
 	public void onStateChanged() {
 		switch(kindMask) {
 		case 1:
-			tickCollision();
+			enterProjectileState();
 			break;
 		case 4:
-			tickEnemy();
+			enterEnemyState();
 			break;
 		case 8:
-			applyAnimation();
+			enterMinionState();
 			break;
 		case 1024:
-			enterState();
+			enterBossState();
 			break;
 		}
 	}
@@ -1311,7 +1311,7 @@ public class FlyGameActor extends Actor{
 	public void onEnterFrame() {
 		switch(kindMask) {
 		case 1:
-			tickCollision();
+			enterProjectileState();
 			break;
 		case 30:
 			return;
@@ -1360,7 +1360,7 @@ public class FlyGameActor extends Actor{
 			updateMinion(delta, delta2);
 			break;
 		case 128:
-			updateTimedKill(delta, delta2);
+			updateScorePopup(delta, delta2);
 			break;
 		case 1024:
 			updateByType(delta, delta2);
@@ -1372,7 +1372,7 @@ public class FlyGameActor extends Actor{
 			updateSpawner(delta);
 			break;
 		case 16384:
-			tickBonus(delta);
+			tickCoin(delta);
 			break;
 		}
 	}
@@ -1406,7 +1406,7 @@ public class FlyGameActor extends Actor{
 	 * Entry setup for projectile states. 100 waits to be picked up, 101 is carried, 102 is thrown,
 	 * and 103 is impact and removal.
 	 */
-	private void tickCollision() {
+	private void enterProjectileState() {
 		switch(state) {
 		case 100:
 			updatable = true;
@@ -1503,15 +1503,15 @@ public class FlyGameActor extends Actor{
 	}
 
 	// called from collision reactor
-	private void onFirstContact(FlyGameActor other) {
+	private void onProjectileContact(FlyGameActor other) {
 		switch(state) {
 		case 100:
-			if(other.isNeutral()) {
+			if(other.isPet()) {
 				PetSprite hero = (PetSprite) other;
 				// prevent multiple pickups
 				if(!hero.carryingProjectile) {
 					hero.pickUpProjectile(id);
-					partnerIndex = hero.id;
+					partnerId = hero.id;
 
 					setState((short) 101);
 					world.moveToLayer(this, (byte) 9);
@@ -1522,8 +1522,8 @@ public class FlyGameActor extends Actor{
 		case 102:
 			if(other.isMinionKind() || 
 					other.isEnemyKind() || 
-					other.isDefeated() ||
-					other.isAttackKind()) {
+					other.isBlocker() ||
+					other.isBossKind()) {
 				// Enemy type 114 is the projectile dispenser, so thrown projectiles pass through
 				// it.
 				if(other.isEnemyKind() && other.typeId == 114) {
@@ -1538,8 +1538,8 @@ public class FlyGameActor extends Actor{
 	/**
 	 * A level reference of 0 means nothing spawns.
 	 */
-	public final void dropItem(boolean isNeutral) {
-		int levelRef = Game.level.spawnOrCollect(typeId, isNeutral);
+	public final void dropItem(boolean byPlayer) {
+		int levelRef = Game.level.spawnOrCollect(typeId, byPlayer);
 		if(levelRef != 0) {
 			Game.level.spawnAt(levelRef, posX, posY);
 		}
@@ -1616,7 +1616,7 @@ public class FlyGameActor extends Actor{
 	 * Enemies ignore other enemies, minions and boss attacks. Only the player or projectiles
 	 * affect them.
 	 */
-	private void onPlayerContact(FlyGameActor other) {
+	private void onEnemyContact(FlyGameActor other) {
 		if(kindMask == 4 && other.kindMask == 4) {
 			return;
 		}
@@ -1625,11 +1625,11 @@ public class FlyGameActor extends Actor{
 		}
 		
 		// don't process boss impacts
-		if(other.isBossProjectileKind() || other.isAttackKind()) {
+		if(other.isBossProjectileKind() || other.isBossKind()) {
 			return;
 		}
 
-		if(other.isNeutral()) {
+		if(other.isPet()) {
 			switch(state) {
 			case 250:
 			case 253:
@@ -1659,7 +1659,7 @@ public class FlyGameActor extends Actor{
 						world.addActor(e, Game.level.player.layer);
 						e.collidable = false;
 						// link the bullet to the player
-						e.partnerIndex = Game.level.player.id;
+						e.partnerId = Game.level.player.id;
 						// link the player to the projectile
 						Game.level.player.pickUpProjectile(e.id);
 						e.setState((short) 101);
@@ -1670,7 +1670,7 @@ public class FlyGameActor extends Actor{
 				}
 				world.playSound(500, 5);
 				if(state != 255) {
-					dropItem(other.isNeutral());
+					dropItem(other.isPet());
 				}
 				setState((short) 251);
 				setState((short) 251);
@@ -1679,13 +1679,13 @@ public class FlyGameActor extends Actor{
 			return;
 		}
 		if(Game.level.player.carryingProjectile && state != 255) {
-			dropItem(other.isNeutral());
+			dropItem(other.isPet());
 		}
 		// Types 114 and 120 survive non-player hits. All other types are defeated and drop an
 		// item.
 		if(typeId != 114 && typeId != 120) {
 			setState((short) 251);
-			dropItem(other.isNeutral());
+			dropItem(other.isPet());
 			return;
 		}
 	}
@@ -1694,7 +1694,7 @@ public class FlyGameActor extends Actor{
 	 * Entry setup for enemy states. 251 is hit, 252 is exit animation or removal, 253 is moving
 	 * in, 254 is attached to the player, and 255 is respawned.
 	 */
-	private void tickEnemy() {
+	private void enterEnemyState() {
 		switch(state) {
 		case 250:
 			collidable = true;
@@ -1981,7 +1981,7 @@ public class FlyGameActor extends Actor{
 		}
 	}
 	
-	private void applyAnimation() {
+	private void enterMinionState() {
 		switch(state) {
 		case 350:
 			animMode = 2;
@@ -2023,10 +2023,10 @@ public class FlyGameActor extends Actor{
 
 		// Only idle or patrolling minions react. Projectiles still carried (101) are ignored.
 		if(isActive()) {
-			if(other.isNeutral() &&
+			if(other.isPet() &&
 					other.state != 102) {
 				if(typeId != 37 && typeId != 36 && typeId != 40) {
-					dropItem(other.isNeutral());
+					dropItem(other.isPet());
 					setState((short) 352);
 					return;
 				}
@@ -2037,12 +2037,12 @@ public class FlyGameActor extends Actor{
 				}
 				if(typeId != 36 && typeId != 37 && typeId != 40) {
 					setState((short) 353);
-					dropItem(other.isNeutral());
+					dropItem(other.isPet());
 					return;
 				}
 				if(other.typeId == 10) {
 					setState((short) 353);
-					dropItem(other.isNeutral());
+					dropItem(other.isPet());
 					other.setState((short) 103);
 				}
 			}
@@ -2074,7 +2074,7 @@ public class FlyGameActor extends Actor{
 		}
 	}
 	
-	private void updateTimedKill(int delta, int delta2) {
+	private void updateScorePopup(int delta, int delta2) {
 		tickState(delta);
 		move(delta2);
 		lifeTimer -= delta;
@@ -2100,9 +2100,9 @@ public class FlyGameActor extends Actor{
 
 	/**
 	 * Only type 300 is set up. It floats upward for 2000 ms and is then removed by
-	 * updateTimedKill.
+	 * updateScorePopup.
 	 */
-	private void initTimedBonus(short types) {
+	private void initScorePopup(short types) {
 		switch(types) {
 		case 300:
 			typeId = types;
@@ -2157,7 +2157,7 @@ public class FlyGameActor extends Actor{
 	 * bonus.
 	 */
 	private void onPowerUpContact(FlyGameActor other) {
-		if(!other.isNeutral()) {
+		if(!other.isPet()) {
 			return;
 		}
 		world.removeActorById(id);
@@ -2199,7 +2199,7 @@ public class FlyGameActor extends Actor{
 	}
 
 	
-	private void initMainActor() {
+	private void initCoin() {
 		Animation firstSprite = new Animation((short) 38, 1);
 		kindMask |= 0x4000;
 		updatable = true;
@@ -2221,26 +2221,26 @@ public class FlyGameActor extends Actor{
 	/**
 	 * Touching the player adds one point and removes this actor.
 	 */
-	private void onBossContact(FlyGameActor other) {
-		if(other.isNeutral()) {
+	private void onCoinContact(FlyGameActor other) {
+		if(other.isPet()) {
 			Game.level.score++;
 			Game.level.notifyPickup(2, true);
 			world.removeActorById(id);
 		}
 	}
 	
-	private void tickBonus(int delta) {
+	private void tickCoin(int delta) {
 		tickState(delta);
 	}
 	
-	private void initDecoy() {
+	private void initDeathStrip() {
 		collidable = true;
 		updatable = false;
 		animMode = 3;
 	}
 
-	private static void onPickupCollect(FlyGameActor other) {
-		if(other.isNeutral()) {
+	private static void onDeathStripContact(FlyGameActor other) {
+		if(other.isPet()) {
 			Game.level.handleDeath();
 		}
 	}

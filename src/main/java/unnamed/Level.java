@@ -8,7 +8,7 @@ public final class Level {
 	// the layer of the pet; level objects stand below it
 	private static final byte PLAYER_LAYER = 9;
 	private static final byte OBJECT_LAYER = 5;
-	// what spawnOrCollect hands to spawnAt: a coin, the kind of createMainActor
+	// what spawnOrCollect hands to spawnAt: a coin, the kind of createCoin
 	private static final int COIN = 16384;
 
 	/**
@@ -59,7 +59,7 @@ public final class Level {
 	public int groundY = 0;
 	public int cameraMode = 0;
 	public int viewHeight = Config.frameHeight;
-	private final FlyGameActor coin = FlyGameActor.createMainActor();
+	private final FlyGameActor coin = FlyGameActor.createCoin();
 
 	/**
 	 * Places the pet with its owner, the camera, and the backdrop, then every actor of the table.
@@ -99,18 +99,18 @@ public final class Level {
 		case 32:
 			return FlyGameActor.createTurret(type, (short) 0);
 		case 64: {
-			FlyGameActor blocker = FlyGameActor.createPickup();
+			FlyGameActor blocker = FlyGameActor.createBlocker();
 			blocker.setSprite(new Animation((short) 38, 2));
 			return blocker;
 		}
 		case 256:
-			return FlyGameActor.createDecoy((short) 0);
+			return FlyGameActor.createDeathStrip((short) 0);
 		case 1024:
-			return FlyGameActor.createBossAttackDefault(type);
+			return FlyGameActor.createBossDefault(type);
 		case 4096:
 			return FlyGameActor.createSpawner(type, 201, true);
 		default:
-			return FlyGameActor.createMainActor();
+			return FlyGameActor.createCoin();
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class Level {
 	// adds the points to the score and shows them in a popup at the pet
 	private void addPoints(int points) {
 		score += points;
-		FlyGameActor popup = FlyGameActor.createTimedBonus((short) 300);
+		FlyGameActor popup = FlyGameActor.createScorePopup((short) 300);
 		popup.scoreValue = MathUtil.fixed(points);
 		popup.moveBy(player.posX, player.posY + MathUtil.fixed(player.height));
 		world.addActor(popup, PLAYER_LAYER);

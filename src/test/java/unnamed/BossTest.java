@@ -11,12 +11,12 @@ public class BossTest extends PlayTest {
 
 	@Test
 	public void theChaserBossSplitsIntoAChainThatFightsStageByStage() {
-		FlyGameActor boss = place(FlyGameActor.createBossAttackDefault((short) 756), 150, 0);
-		FlyGameActor second = (FlyGameActor) world.getActor(boss.partnerIndex);
-		FlyGameActor third = (FlyGameActor) world.getActor(second.partnerIndex);
+		FlyGameActor boss = place(FlyGameActor.createBossDefault((short) 756), 150, 0);
+		FlyGameActor second = (FlyGameActor) world.getActor(boss.partnerId);
+		FlyGameActor third = (FlyGameActor) world.getActor(second.partnerId);
 		assertEquals(205, second.state);
 		assertEquals(205, third.state);
-		assertEquals(-1, third.partnerIndex);
+		assertEquals(-1, third.partnerId);
 		int bosses = count(1024);
 		boss.refresh();
 		assertEquals(bosses, count(1024));
@@ -135,7 +135,7 @@ public class BossTest extends PlayTest {
 
 	@Test
 	public void theBlockerStopsThrownProjectilesAndBossShots() {
-		FlyGameActor blocker = place(FlyGameActor.createPickup(), 60, -40);
+		FlyGameActor blocker = place(FlyGameActor.createBlocker(), 60, -40);
 		blocker.setSprite(new Animation((short) 38, 2));
 		FlyGameActor shot = shoot(60, -40, 0, 0);
 		FlyGameActor projectile = throwProjectile(60, -30);
@@ -146,7 +146,7 @@ public class BossTest extends PlayTest {
 
 	@Test
 	public void theDeathStripEndsTheRunOnce() {
-		FlyGameActor strip = place(FlyGameActor.createDecoy((short) 0), 60, 0);
+		FlyGameActor strip = place(FlyGameActor.createDeathStrip((short) 0), 60, 0);
 		assertEquals(Game.level.viewHeight, strip.posY);
 		hold(UP, 20);
 		assertEquals(103, pet.state);
@@ -174,7 +174,7 @@ public class BossTest extends PlayTest {
 
 	// boss 757 placed as the level places it, bobbing around its starting height
 	private FlyGameActor stageBoss() {
-		FlyGameActor boss = place(FlyGameActor.createBossAttack((short) 757, (short) 0), 100, 20);
+		FlyGameActor boss = place(FlyGameActor.createBoss((short) 757, (short) 0), 100, 20);
 		boss.homeY = boss.posY;
 		return boss;
 	}

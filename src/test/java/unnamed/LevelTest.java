@@ -169,7 +169,7 @@ public class LevelTest extends PlayTest {
 	@Test
 	public void powerUpsAndCoinsAreCollectedAndRemoved() {
 		FlyGameActor powerUp = place(FlyGameActor.createPowerUp((short) 74, (short) 0), 20, 0);
-		FlyGameActor coin = place(FlyGameActor.createMainActor(), 60, 0);
+		FlyGameActor coin = place(FlyGameActor.createCoin(), 60, 0);
 		for(int i = 0; i < 30 && world.getActor(coin.id) != null; i++) {
 			frames(1);
 		}

@@ -149,7 +149,7 @@ public class ScreenTest extends PlayTest {
 		assertEquals(1, g.calls.size() / 2);
 		assertTrue(Math.abs(g.value("rect", 1) - drawX(enemy)) <= 2);
 
-		FlyGameActor boss = place(FlyGameActor.createBossAttack((short) 757, (short) 0), 100, 20);
+		FlyGameActor boss = place(FlyGameActor.createBoss((short) 757, (short) 0), 100, 20);
 		g = paint(boss);
 		assertTrue(g.value("line", 1) > g.value("line", 3));
 		boss.canDraw = false;
