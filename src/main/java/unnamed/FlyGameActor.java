@@ -41,7 +41,7 @@ public class FlyGameActor extends Actor{
 	private short[][] spawnTable;
 	private int totalWeight = 0;
 	private byte spawnCount = 0;
-	private boolean spawnFlag = true;
+	private boolean childrenCollidable = true;
 	private short spawnTimer = 0;
 	public byte stage = 0;
 	public boolean spawned = false;
@@ -129,13 +129,13 @@ public class FlyGameActor extends Actor{
 	 * The spawn spacing and jitter range are set before configureSpawner runs. spawnChild later
 	 * uses spawnRange as a modulus, so it must be nonzero once children exist.
 	 */
-	public static FlyGameActor createSpawner(short types, int x, boolean y) {
-		FlyGameActor spawner = new FlyGameActor((short) 4096, types);
+	public static FlyGameActor createSpawner(short table, int type, boolean collidable) {
+		FlyGameActor spawner = new FlyGameActor((short) 4096, table);
 		// specifies the spacing between spawns
 		spawner.spawnStep = Config.randomUpTo(200);
 		spawner.spawnRange = Config.randomAtMost(200);
 		spawner.aux = 0;
-		spawner.configureSpawner(x, types, y);
+		spawner.configureSpawner(type, table, collidable);
 		return spawner;
 	}
 	
@@ -178,17 +178,17 @@ public class FlyGameActor extends Actor{
 	}
 	
 	/**
-	 * The type selects the outer case, and x selects the table. Each table row holds the child
+	 * The type selects the outer case, and table selects the table. Each table row holds the child
 	 * type id, its weight and the child kind mask.
 	 */
-	public final void configureSpawner(int type, int x, boolean y) {
-		spawnFlag = y;
+	public final void configureSpawner(int type, int table, boolean collidable) {
+		childrenCollidable = collidable;
 		switch(type) {
 		case 201:
 		case 202:
 		case 203:
 			spawnCount = 3;
-			switch(x) {
+			switch(table) {
 				case 665:
 					spawnCount = 3;
 					spawnTable = new short[spawnCount][3];
@@ -202,12 +202,12 @@ public class FlyGameActor extends Actor{
 					spawnTable[2][1] = 10;
 					spawnTable[2][2] = 4;
 					totalWeight = 6;
-					spawnOffset = Config.randomUpTo(300);
-					spawnSpread = Config.randomBelow(80);
+					firstChildAhead = Config.randomUpTo(300);
+					childY = Config.randomBelow(80);
 				break;
 				case 666:
-					spawnOffset = Config.randomUpTo(300);
-					spawnSpread = Config.randomBelow(62);
+					firstChildAhead = Config.randomUpTo(300);
+					childY = Config.randomBelow(62);
 					totalWeight = 6;
 					spawnTable = new short[3][3];
 					spawnTable[0][0] = 114;
@@ -221,8 +221,8 @@ public class FlyGameActor extends Actor{
 					spawnTable[2][2] = 4;
 					break;
 				case 667:
-					spawnOffset = Config.randomUpTo(300);
-					spawnSpread = Config.randomBelow(30);
+					firstChildAhead = Config.randomUpTo(300);
+					childY = Config.randomBelow(30);
 					totalWeight = 6;
 					spawnTable = new short[3][3];
 					spawnTable[0][0] = 107;
@@ -243,15 +243,15 @@ public class FlyGameActor extends Actor{
 			spawnTable[i][1] += spawnTable[i-1][1];
 			totalWeight = spawnTable[i][1];
 		}
-		spawnDelay = Config.randomUpTo(60);
-		spawnIndex = 0;
+		childSpeed = Config.randomUpTo(60);
+		childVelY = 0;
 		setState((short) 201);
 	}
 	
-	private int spawnOffset = 0;
-	private int spawnSpread = 0;
-	private int spawnDelay = 0;
-	private int spawnIndex = 0;
+	private int firstChildAhead = 0;
+	private int childY = 0;
+	private int childSpeed = 0;
+	private int childVelY = 0;
 	private int spawnStep;
 	private int spawnRange;
 
@@ -264,9 +264,9 @@ public class FlyGameActor extends Actor{
 		// The roll falls in 0 to totalWeight - 1. The first row whose running total is at least
 		// the roll wins. With totals 2, 3 and 13, rolls 0 to 2 pick row 0, a roll of 3 picks row
 		// 1, and rolls 4 to 12 pick row 2.
-		int overall = Math.abs(Config.random.nextInt()) % totalWeight;
+		int roll = Math.abs(Config.random.nextInt()) % totalWeight;
 		for(int i = 0; i < spawnCount; i++) {
-			if(spawnTable[i][1] >= overall) {
+			if(spawnTable[i][1] >= roll) {
 				FlyGameActor child = new FlyGameActor(spawnTable[i][2], spawnTable[i][0]);
 				// Children of enemy kind start in state 253, where enterEnemyState and updateEnemy move
 				// them.
@@ -275,11 +275,11 @@ public class FlyGameActor extends Actor{
 					child.setState((short) 253);
 					break;
 				}
-				child.velX = spawnDelay;
-				child.velY = spawnIndex;
+				child.velX = childSpeed;
+				child.velY = childVelY;
 				// A new child is placed past the furthest existing child plus spacing and jitter,
 				// so children line up ahead rather than overlapping. The first child is placed at
-				// spawnOffset in front of the hero.
+				// firstChildAhead in front of the hero.
 				if(children.size() > 0) {
 					int maxX = 0;
 					// get the random jitter factor
@@ -292,10 +292,10 @@ public class FlyGameActor extends Actor{
 					}
 					child.posX = maxX + spawnStep + MathUtil.randomUpTo(jitter);
 				} else {
-					child.posX = spawnOffset + world.hero.posX;
+					child.posX = firstChildAhead + world.hero.posX;
 				}
-				child.posY = spawnSpread;
-				child.collidable = spawnFlag;
+				child.posY = childY;
+				child.collidable = childrenCollidable;
 				world.addActor(child, layer);
 				// Children are tracked by actor id, not by reference, and are looked up through
 				// world.getActor when needed.
@@ -511,16 +511,16 @@ public class FlyGameActor extends Actor{
 		
 		int lockedX = MathUtil.toFixed(Game.level.player.posX - bulletA.posX);
 		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
-		int totalTime = MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
+		int length = MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
 		
 		lockedX = MathUtil.randomUpTo(lockedX);
 		lockedY = MathUtil.randomUpTo(lockedY);
-		totalTime = MathUtil.randomUpTo(totalTime);
+		length = MathUtil.randomUpTo(length);
 		
 		// speedScale is static, so every actor shares the same base bullet speed.
-		int randomSpeed = MathUtil.mulFixed((long) speedScale, (long) MathUtil.unit);
-		bulletA.velX = MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.divFixed(lockedX, totalTime));
-		bulletA.velY = MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.divFixed(lockedY, totalTime));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) MathUtil.unit);
+		bulletA.velX = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedX, length));
+		bulletA.velY = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedY, length));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -539,9 +539,9 @@ public class FlyGameActor extends Actor{
 		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
 		MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
 		
-		int randomSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.cosTable[angle]));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
+		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -563,9 +563,9 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int randomSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.cosTable[angle]));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
+		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -576,8 +576,8 @@ public class FlyGameActor extends Actor{
 		bulletB.posX = posX + offsetX;
 		bulletB.posY = posY + offsetY;
 		// mirror the same angle, only downwards
-		bulletB.velX = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.sinTable[angle]));
-		bulletB.velY = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.cosTable[angle]));
+		bulletB.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
+		bulletB.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletB.velX += velX;
 		bulletB.velY += velY;
@@ -597,10 +597,10 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int randomSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
 		
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.cosTable[angle]));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
+		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -611,8 +611,8 @@ public class FlyGameActor extends Actor{
 		bulletB.posX = posX + offsetX;
 		bulletB.posY = posY + offsetY;
 		// mirror the same angle, only downwards
-		bulletB.velX = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.sinTable[angle]));
-		bulletB.velY = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.cosTable[angle]));
+		bulletB.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
+		bulletB.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletB.velX += velX;
 		bulletB.velY += velY;
@@ -636,9 +636,9 @@ public class FlyGameActor extends Actor{
 		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
 		MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
 		
-		int randomSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = -Math.abs(MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.cosTable[angle]));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
+		bulletA.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -660,15 +660,15 @@ public class FlyGameActor extends Actor{
 		
 		int lockedX = MathUtil.toFixed(Game.level.player.posX - bulletA.posX);
 		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
-		int totalTime = MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
+		int length = MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
 		
 		lockedX = MathUtil.randomUpTo(lockedX);
 		lockedY = MathUtil.randomUpTo(lockedY);
-		totalTime = MathUtil.randomUpTo(totalTime);
+		length = MathUtil.randomUpTo(length);
 		
-		int randomSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
-		bulletA.velX = MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.divFixed(lockedX, totalTime));
-		bulletA.velY = MathUtil.mulFixed((long) randomSpeed, (long) MathUtil.divFixed(lockedY, totalTime));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		bulletA.velX = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedX, length));
+		bulletA.velY = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedY, length));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
