@@ -11,8 +11,8 @@ public final class Config {
 	public static Random random = new Random();
 	public static final int scale = MathUtil.unit;
 	// view width in whole pixels
-	public static final int threshold = 176;
-	public static final int screenWidth = MathUtil.fixed(threshold);
+	public static final int screenWidthPx = 176;
+	public static final int screenWidth = MathUtil.fixed(screenWidthPx);
 	public static final int mapWidth = screenWidth;
 	public static final int frameHeight = MathUtil.fixed(176);
 	// a thrown projectile this far ahead of the view is removed
@@ -20,18 +20,5 @@ public final class Config {
 
 	public static int scale(int px) {
 		return px * scale;
-	}
-
-	public static int randomUpTo(int px) {
-		return scale(px);
-	}
-
-	public static int randomBelow(int px) {
-		return scale(px);
-	}
-
-	// whole pixels
-	public static int randomAtMost(int px) {
-		return px;
 	}
 }

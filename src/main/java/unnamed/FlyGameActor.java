@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class FlyGameActor extends Actor{
 	
 	
-	public static final int speedScale = MathUtil.randomUpTo(100);
+	public static final int speedScale = MathUtil.fixed(100);
 	public int cooldown = 0;
 	public int phaseTimer = 1500;
 	
@@ -22,7 +22,7 @@ public class FlyGameActor extends Actor{
 	// angle used for the vertical bobbing motion
 	private short bobAngle = 0;
 	
-	public static final int driftSpeed = Config.randomUpTo(100);
+	public static final int driftSpeed = Config.scale(100);
 	public short kindMask = 0;
 	public short typeId;
 	public boolean canDraw = true;
@@ -45,15 +45,15 @@ public class FlyGameActor extends Actor{
 	private short spawnTimer = 0;
 	public byte stage = 0;
 	public boolean spawned = false;
-	public int moveSpeed = Config.randomUpTo(100);
-	public int chaseSpeed = Config.randomUpTo(200);
-	public short nearDistance = (short) MathUtil.toFixed(Config.randomUpTo(110));
-	public short minDistance = (short) MathUtil.toFixed(Config.randomUpTo(10));
-	public short maxDistance = (short) MathUtil.toFixed(Config.randomUpTo(130));
-	public int range = MathUtil.randomUpTo(maxDistance - nearDistance);
-	public int approach = MathUtil.randomUpTo(minDistance);
+	public int moveSpeed = Config.scale(100);
+	public int chaseSpeed = Config.scale(200);
+	public short nearDistance = (short) MathUtil.toInt(Config.scale(110));
+	public short minDistance = (short) MathUtil.toInt(Config.scale(10));
+	public short maxDistance = (short) MathUtil.toInt(Config.scale(130));
+	public int range = MathUtil.fixed(maxDistance - nearDistance);
+	public int approach = MathUtil.fixed(minDistance);
 	public int homeY;
-	public int bobHeight = MathUtil.randomUpTo(50);
+	public int bobHeight = MathUtil.fixed(50);
 	public boolean bobbing = false;
 	public int offsetX;
 	public int offsetY;
@@ -132,8 +132,8 @@ public class FlyGameActor extends Actor{
 	public static FlyGameActor createSpawner(short table, int type, boolean collidable) {
 		FlyGameActor spawner = new FlyGameActor((short) 4096, table);
 		// specifies the spacing between spawns
-		spawner.spawnStep = Config.randomUpTo(200);
-		spawner.spawnRange = Config.randomAtMost(200);
+		spawner.spawnStep = Config.scale(200);
+		spawner.spawnRange = 200;
 		spawner.aux = 0;
 		spawner.configureSpawner(type, table, collidable);
 		return spawner;
@@ -167,7 +167,7 @@ public class FlyGameActor extends Actor{
 						FlyGameActor child = (FlyGameActor) world.getActor(((Integer) children.elementAt(i)).intValue());
 						// A child counts as gone once it is more than 300 units behind the hero.
 						// Removing it frees a slot under the spawnCount cap.
-						if(MathUtil.toFixed(child.posX - world.hero.posX) < -300) {
+						if(MathUtil.toInt(child.posX - world.hero.posX) < -300) {
 							world.removeActor(child);
 							children.removeElementAt(i--);
 						}
@@ -202,12 +202,12 @@ public class FlyGameActor extends Actor{
 					spawnTable[2][1] = 10;
 					spawnTable[2][2] = 4;
 					totalWeight = 6;
-					firstChildAhead = Config.randomUpTo(300);
-					childY = Config.randomBelow(80);
+					firstChildAhead = Config.scale(300);
+					childY = Config.scale(80);
 				break;
 				case 666:
-					firstChildAhead = Config.randomUpTo(300);
-					childY = Config.randomBelow(62);
+					firstChildAhead = Config.scale(300);
+					childY = Config.scale(62);
 					totalWeight = 6;
 					spawnTable = new short[3][3];
 					spawnTable[0][0] = 114;
@@ -221,8 +221,8 @@ public class FlyGameActor extends Actor{
 					spawnTable[2][2] = 4;
 					break;
 				case 667:
-					firstChildAhead = Config.randomUpTo(300);
-					childY = Config.randomBelow(30);
+					firstChildAhead = Config.scale(300);
+					childY = Config.scale(30);
 					totalWeight = 6;
 					spawnTable = new short[3][3];
 					spawnTable[0][0] = 107;
@@ -243,7 +243,7 @@ public class FlyGameActor extends Actor{
 			spawnTable[i][1] += spawnTable[i-1][1];
 			totalWeight = spawnTable[i][1];
 		}
-		childSpeed = Config.randomUpTo(60);
+		childSpeed = Config.scale(60);
 		childVelY = 0;
 		setState((short) 201);
 	}
@@ -290,7 +290,7 @@ public class FlyGameActor extends Actor{
 							maxX = c.posX;
 						}
 					}
-					child.posX = maxX + spawnStep + MathUtil.randomUpTo(jitter);
+					child.posX = maxX + spawnStep + MathUtil.fixed(jitter);
 				} else {
 					child.posX = firstChildAhead + world.hero.posX;
 				}
@@ -386,12 +386,12 @@ public class FlyGameActor extends Actor{
 		switch(state) {
 		case 105:
 			move(delta);
-			if(MathUtil.toFixed(posX - world.hero.posX) < 0) {
+			if(MathUtil.toInt(posX - world.hero.posX) < 0) {
 				world.removeActor(this);
 				return;
 			}
 			
-			if(MathUtil.toFixed(posX - world.hero.posX) > Config.threshold + Config.randomAtMost(30)) {
+			if(MathUtil.toInt(posX - world.hero.posX) > Config.screenWidthPx + 30) {
 				world.removeActor(this);
 				return;
 			}
@@ -434,20 +434,20 @@ public class FlyGameActor extends Actor{
 		canDraw = true;
 		switch(types) {
 		case 756:
-			velX = Config.randomUpTo(30);
+			velX = Config.scale(30);
 			velY = 0;
 			spawned = false;
 			sprite = new Animation((short) 48, 0);
 			setState((short) 206);	
-			setOffset(Config.randomUpTo(5), Config.randomBelow(25));
+			setOffset(Config.scale(5), Config.scale(25));
 			break;
 		case 757:
-			velX = Config.randomUpTo(30);
+			velX = Config.scale(30);
 			velY = 0;
 			spawned = false;
 			sprite = new Animation((short) 55, 0);
 			facing = 2;
-			setOffset(MathUtil.randomUpTo(15), MathUtil.randomUpTo(25));
+			setOffset(MathUtil.fixed(15), MathUtil.fixed(25));
 			setState((short) 210);	
 			break;
 		}
@@ -471,7 +471,7 @@ public class FlyGameActor extends Actor{
 			spawned = true;
 			
 			FlyGameActor splitA = createBossDefault((short) 756);
-			splitA.posX = posX + MathUtil.randomUpTo(width) + MathUtil.offset;
+			splitA.posX = posX + MathUtil.fixed(width) + MathUtil.offset;
 			splitA.posY = posY;
 			splitA.spawned = true;
 			world.addActor(splitA, (byte) 9);
@@ -479,7 +479,7 @@ public class FlyGameActor extends Actor{
 			splitA.setState((short) 205);
 			
 			FlyGameActor splitB = createBossDefault((short) 756);
-			splitB.posX = splitA.posX + MathUtil.randomUpTo(splitA.width) + MathUtil.offset;
+			splitB.posX = splitA.posX + MathUtil.fixed(splitA.width) + MathUtil.offset;
 			splitB.posY = splitA.posY;
 			splitB.spawned = true;
 			world.addActor(splitB, (byte) 9);
@@ -509,13 +509,13 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int lockedX = MathUtil.toFixed(Game.level.player.posX - bulletA.posX);
-		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
-		int length = MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
+		int lockedX = MathUtil.toInt(Game.level.player.posX - bulletA.posX);
+		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
+		int length = MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
-		lockedX = MathUtil.randomUpTo(lockedX);
-		lockedY = MathUtil.randomUpTo(lockedY);
-		length = MathUtil.randomUpTo(length);
+		lockedX = MathUtil.fixed(lockedX);
+		lockedY = MathUtil.fixed(lockedY);
+		length = MathUtil.fixed(length);
 		
 		// speedScale is static, so every actor shares the same base bullet speed.
 		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) MathUtil.unit);
@@ -535,11 +535,11 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int lockedX = MathUtil.toFixed(Game.level.player.posX - bulletA.posX);
-		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
-		MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
+		int lockedX = MathUtil.toInt(Game.level.player.posX - bulletA.posX);
+		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
+		MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
 		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
 		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
@@ -563,7 +563,7 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
 		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
 		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
@@ -597,7 +597,7 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
 		
 		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
 		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
@@ -632,11 +632,11 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int lockedX = MathUtil.toFixed(Game.level.player.posX - bulletA.posX);
-		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
-		MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
+		int lockedX = MathUtil.toInt(Game.level.player.posX - bulletA.posX);
+		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
+		MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
 		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
 		bulletA.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
@@ -658,15 +658,15 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int lockedX = MathUtil.toFixed(Game.level.player.posX - bulletA.posX);
-		int lockedY = MathUtil.toFixed(Game.level.player.posY - bulletA.posY);
-		int length = MathUtil.sqrtFixed(lockedX * lockedX + lockedY * lockedY);
+		int lockedX = MathUtil.toInt(Game.level.player.posX - bulletA.posX);
+		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
+		int length = MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
-		lockedX = MathUtil.randomUpTo(lockedX);
-		lockedY = MathUtil.randomUpTo(lockedY);
-		length = MathUtil.randomUpTo(length);
+		lockedX = MathUtil.fixed(lockedX);
+		lockedY = MathUtil.fixed(lockedY);
+		length = MathUtil.fixed(length);
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.randomUpTo(2));
+		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
 		bulletA.velX = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedX, length));
 		bulletA.velY = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedY, length));
 		// add to inherit motion of parent
@@ -795,7 +795,7 @@ public class FlyGameActor extends Actor{
 		if(partnerId > 0) {
 			FlyGameActor pair = (FlyGameActor) world.getActor(partnerId);
 			if(pair.state == 205) {
-				pair.posX = posX + MathUtil.randomUpTo(250);
+				pair.posX = posX + MathUtil.fixed(250);
 				pair.notifyLinkedActor();
 			}
 		}
@@ -837,16 +837,16 @@ public class FlyGameActor extends Actor{
 		tickState(delta);
 		move(delta2);
 		
-		int distX = MathUtil.toFixed(posX - world.hero.posX);
+		int distX = MathUtil.toInt(posX - world.hero.posX);
 		switch(state) {
 		case 201:
-			if(distX < Config.threshold) {
+			if(distX < Config.screenWidthPx) {
 				setState((short) 202);
 				return;
 			}
 			break;
 		case 202: {
-			int levelDist = MathUtil.toFixed(posX - Game.level.player.posX);
+			int levelDist = MathUtil.toInt(posX - Game.level.player.posX);
 			int rawX = posX - Game.level.player.posX;
 			// chase the player's speed
 			if(levelDist < nearDistance && levelDist > minDistance) {
@@ -856,11 +856,11 @@ public class FlyGameActor extends Actor{
 				velX = MathUtil.mulFixed((long) velX, (long) chaseSpeed);
 				velX += moveSpeed;
 			} else if(levelDist > nearDistance) {
-				velX = MathUtil.divFixed(MathUtil.randomUpTo(maxDistance) - rawX, range);
+				velX = MathUtil.divFixed(MathUtil.fixed(maxDistance) - rawX, range);
 				velX = MathUtil.mulFixed((long) velX, (long) moveSpeed);
 			}
-			if(velX < MathUtil.randomUpTo(40)) {
-				velX = MathUtil.randomUpTo(40);
+			if(velX < MathUtil.fixed(40)) {
+				velX = MathUtil.fixed(40);
 			}
 			
 			cooldown -= delta;
@@ -880,7 +880,7 @@ public class FlyGameActor extends Actor{
 			}
 			break;
 		case 205:
-			if(distX < Config.threshold) {
+			if(distX < Config.screenWidthPx) {
 				cooldown -= delta;
 				if(cooldown <= 0) {
 					updateAttack(delta);
@@ -895,9 +895,9 @@ public class FlyGameActor extends Actor{
 				setState((short) 201);
 				return;
 			}
-			// While still beyond the threshold, the actor matches the player's speed, so it waits
+			// While still beyond the screen width, the actor matches the player's speed, so it waits
 			// off screen until phaseTimer runs out.
-			if(distX > Config.threshold + minDistance) {
+			if(distX > Config.screenWidthPx + minDistance) {
 				// keep up with the player
 				velX = Game.level.player.getSpeed();
 				return;
@@ -934,8 +934,8 @@ public class FlyGameActor extends Actor{
 			updateBob(delta);
 		}
 
-		int levelDistX = MathUtil.toFixed(posX - world.hero.posX);
-		int drawDistY = MathUtil.toFixed(posY - world.hero.posY);
+		int levelDistX = MathUtil.toInt(posX - world.hero.posX);
+		int drawDistY = MathUtil.toInt(posY - world.hero.posY);
 		
 		switch(state) {
 		// 210 waits 5000 ms at the player's speed, 211 drifts closer, and 212 attacks. 211 and 212
@@ -949,7 +949,7 @@ public class FlyGameActor extends Actor{
 			}
 			break;
 		case 211:
-			if(levelDistX < Config.randomAtMost(112)) {
+			if(levelDistX < 112) {
 				setState((short) 212); 
 				return;
 			}
@@ -959,7 +959,7 @@ public class FlyGameActor extends Actor{
 			velX = Game.level.player.getSpeed();
 			updateAttack(delta);
 			
-			if(levelDistX > Config.randomAtMost(121)) {
+			if(levelDistX > 121) {
 				setState((short) 211);
 				return;
 			}
@@ -1082,7 +1082,7 @@ public class FlyGameActor extends Actor{
 			collidable = false;
 			break;
 		case 211:
-			velX = Config.randomUpTo(50);
+			velX = Config.scale(50);
 			break;
 		case 212:
 			collidable = true;
@@ -1096,7 +1096,7 @@ public class FlyGameActor extends Actor{
 			break;
 		case 216:
 			velX = MathUtil.mulFixed((long) Game.level.player.velX, (long) MathUtil.speedLow);
-			velY = -MathUtil.randomUpTo(30);
+			velY = -MathUtil.fixed(30);
 			canDraw = false;
 			dropItem(false);
 			break;
@@ -1202,7 +1202,7 @@ public class FlyGameActor extends Actor{
 	public final void moveBy(int x, int y) {
 		switch(typeId) {
 		case 30:
-			setPatrol(x, y, Config.randomUpTo(40));
+			setPatrol(x, y, Config.scale(40));
 			break;
 		default:
 			super.moveBy(x, y);
@@ -1212,7 +1212,7 @@ public class FlyGameActor extends Actor{
 	public final void moveScaled(int x, int y) {
 		switch(typeId) {
 		case 30:
-			setPatrol(x * Config.scale, y * Config.scale, Config.randomUpTo(40));
+			setPatrol(x * Config.scale, y * Config.scale, Config.scale(40));
 			break;
 		default:
 			super.moveScaled(x, y);
@@ -1479,7 +1479,7 @@ public class FlyGameActor extends Actor{
 			if(Game.level.cameraMode != 1) {
 				groundY = Game.level.groundY;
 			} else {
-				groundY = Game.level.groundY - Config.randomBelow(50);
+				groundY = Game.level.groundY - Config.scale(50);
 			}
 
 			// Reaching the ground ends the throw in impact state 103, and the actor is removed
@@ -1860,7 +1860,7 @@ public class FlyGameActor extends Actor{
 		setState((short) 350);
 		switch(typeId) {
 		case 30:
-			velX = Config.randomUpTo(30);
+			velX = Config.scale(30);
 			velY = 0;
 			baseSprite = new Animation((short) 39, 0);
 			switchAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 0);
@@ -1868,7 +1868,7 @@ public class FlyGameActor extends Actor{
 			finalAnimId = -1;
 			idleAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 2);
 			deathAnimId = ResourceManager.animators.addAnim((short) 38, 10240, 1);
-			setPatrol(posX, posY, Config.randomUpTo(40));
+			setPatrol(posX, posY, Config.scale(40));
 			setState((short) 351);
 			break;
 		case 33:
@@ -2088,11 +2088,11 @@ public class FlyGameActor extends Actor{
 	 */
 	private void drawScore(Graphics g, Screen canvas, int drawX, int drawY) {
 		if(scoreValue < 0) {
-			canvas.drawString(g, String.valueOf(MathUtil.toFixed(scoreValue)), drawX, drawY, 3);
+			canvas.drawString(g, String.valueOf(MathUtil.toInt(scoreValue)), drawX, drawY, 3);
 		} else {
 			canvas.drawString(g, 
 					new StringBuffer("+").
-					append(String.valueOf(MathUtil.toFixed(scoreValue))).toString(), 
+					append(String.valueOf(MathUtil.toInt(scoreValue))).toString(), 
 					drawX, drawY, 3);
 		}
 		canvas.setFont(ResourceManager.imageSet.fontFor(31));
@@ -2116,7 +2116,7 @@ public class FlyGameActor extends Actor{
 			state = 1;
 			
 			velX = 0;
-			velY = Config.randomUpTo(60);
+			velY = Config.scale(60);
 			break;
 		}
 	}
@@ -2252,11 +2252,11 @@ public class FlyGameActor extends Actor{
 	private void updateLayout() {
 		width = 50;
 		if(Game.level != null) {
-			height = (short) MathUtil.toFixed(Game.level.viewHeight);	// the level view height
+			height = (short) MathUtil.toInt(Game.level.viewHeight);	// the level view height
 		} else {
 			height = 80;
 		}
-		posY  = MathUtil.randomUpTo(height);
+		posY  = MathUtil.fixed(height);
 	}
 
 }

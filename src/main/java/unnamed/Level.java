@@ -70,8 +70,8 @@ public final class Level {
 		player = new PetSprite(owner);
 		Game.instance.player = player;
 		Game.instance.backdrop = new Actor();
-		Game.instance.backdrop.width = (short) Config.threshold;
-		Game.instance.backdrop.height = (short) MathUtil.toFixed(viewHeight);
+		Game.instance.backdrop.width = (short) Config.screenWidthPx;
+		Game.instance.backdrop.height = (short) MathUtil.toInt(viewHeight);
 		world.hero = owner;
 		world.level = this;
 		world.addActor(player, PLAYER_LAYER);

@@ -29,13 +29,8 @@ public final class MathUtil {
 		return x * unit;
 	}
 
-	// whole value to fixed; the callers take the result as a length or a unit direction
-	public static int randomUpTo(int x) {
-		return fixed(x);
-	}
-
 	// fixed to whole value
-	public static int toFixed(int x) {
+	public static int toInt(int x) {
 		return x >> 8;
 	}
 
@@ -63,7 +58,7 @@ public final class MathUtil {
 		return divFixed(a, b);
 	}
 
-	public static int sqrtFixed(int x) {
+	public static int sqrtInt(int x) {
 		return (int) Math.sqrt(x);
 	}
 

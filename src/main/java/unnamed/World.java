@@ -128,7 +128,7 @@ public final class World {
 
 	// draws the actor with its bottom-left corner at its place in the view
 	public void draw(Graphics g, Screen screen, Actor actor) {
-		actor.paint(g, screen, MathUtil.toFixed(actor.posX - hero.posX),
-				MathUtil.toFixed(level.viewHeight) - MathUtil.toFixed(actor.posY - hero.posY));
+		actor.paint(g, screen, MathUtil.toInt(actor.posX - hero.posX),
+				MathUtil.toInt(level.viewHeight) - MathUtil.toInt(actor.posY - hero.posY));
 	}
 }

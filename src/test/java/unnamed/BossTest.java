@@ -28,7 +28,7 @@ public class BossTest extends PlayTest {
 		frames(1);
 		assertEquals(shots + 1, count(2048));
 		frames(25);
-		int distance = MathUtil.toFixed(boss.posX - pet.posX);
+		int distance = MathUtil.toInt(boss.posX - pet.posX);
 		assertTrue(distance > 10 && distance < 130);
 
 		throwFromPet(boss);
@@ -121,7 +121,7 @@ public class BossTest extends PlayTest {
 		frames(40);
 		assertEquals(0, pet.driftX);
 		assertEquals(0, pet.driftY);
-		assertTrue(MathUtil.toFixed(pet.posX - x) < 100);
+		assertTrue(MathUtil.toInt(pet.posX - x) < 100);
 	}
 
 	@Test
@@ -225,7 +225,7 @@ public class BossTest extends PlayTest {
 	private void hit(FlyGameActor boss) {
 		until(boss, 211);
 		int stage = boss.stage;
-		FlyGameActor projectile = throwProjectile(MathUtil.toFixed(boss.posX - pet.posX), MathUtil.toFixed(boss.posY - pet.posY) + 4);
+		FlyGameActor projectile = throwProjectile(MathUtil.toInt(boss.posX - pet.posX), MathUtil.toInt(boss.posY - pet.posY) + 4);
 		projectile.velX = boss.velX;
 		frames(1);
 		assertEquals(103, projectile.state);

@@ -44,7 +44,7 @@ public class LevelTest extends PlayTest {
 		assertEquals(enemies + 3, count(4));
 		FlyGameActor child = (FlyGameActor) last();
 		assertEquals(253, child.state);
-		assertEquals(300, MathUtil.toFixed(child.posX - world.hero.posX), 3);
+		assertEquals(300, MathUtil.toInt(child.posX - world.hero.posX), 3);
 		assertEquals(Config.scale(60), child.velX);
 	}
 

@@ -21,7 +21,7 @@ public class PetTest extends PlayTest {
 		int petX = pet.posX;
 		int viewX = world.hero.posX;
 		frames(25);
-		assertEquals(100, MathUtil.toFixed(pet.posX - petX), 3);
+		assertEquals(100, MathUtil.toInt(pet.posX - petX), 3);
 		assertEquals(pet.posX - petX, world.hero.posX - viewX);
 		assertEquals(world.hero.posX - viewX, game.backdrop.posX);
 	}

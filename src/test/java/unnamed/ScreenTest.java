@@ -111,11 +111,11 @@ public class ScreenTest extends PlayTest {
 	}
 
 	private int drawX(Actor actor) {
-		return MathUtil.toFixed(actor.posX - world.hero.posX);
+		return MathUtil.toInt(actor.posX - world.hero.posX);
 	}
 
 	private int drawY(Actor actor) {
-		return 176 - MathUtil.toFixed(actor.posY - world.hero.posY);
+		return 176 - MathUtil.toInt(actor.posY - world.hero.posY);
 	}
 
 	@Test
