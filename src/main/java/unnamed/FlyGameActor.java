@@ -80,8 +80,7 @@ public class FlyGameActor extends Actor{
 	
 	
 	public static FlyGameActor createCoin() {
-		FlyGameActor ref = new FlyGameActor((short)16384, (short) 0);
-		return ref;
+		return new FlyGameActor((short)16384, (short) 0);
 	}
 	
 	/**
@@ -306,8 +305,7 @@ public class FlyGameActor extends Actor{
 	}
 
 	public static FlyGameActor createBlocker() {
-		FlyGameActor pickup = new FlyGameActor((short) 64, (short) 0);
-		return pickup;
+		return new FlyGameActor((short) 64, (short) 0);
 	}
 
 	public static FlyGameActor createBullet(short types) {
@@ -337,8 +335,7 @@ public class FlyGameActor extends Actor{
 	}
 	
 	public static FlyGameActor createBossProjectileDefault(short types) {
-		FlyGameActor bullet = createBossProjectile(types, (short) 0);
-		return bullet;
+		return createBossProjectile(types, (short) 0);
 	}
 	
 	public static FlyGameActor createDeathStrip(short arg) {
@@ -491,8 +488,7 @@ public class FlyGameActor extends Actor{
 	}
 
 	public static FlyGameActor createBossDefault(short types) {
-		FlyGameActor bulletModel = createBoss(types, (short) 0);
-		return bulletModel;
+		return createBoss(types, (short) 0);
 	}
 	
 	
@@ -518,9 +514,9 @@ public class FlyGameActor extends Actor{
 		length = MathUtil.fixed(length);
 		
 		// speedScale is static, so every actor shares the same base bullet speed.
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) MathUtil.unit);
-		bulletA.velX = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedX, length));
-		bulletA.velY = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedY, length));
+		int shotSpeed = MathUtil.mulFixed(speedScale, MathUtil.unit);
+		bulletA.velX = MathUtil.mulFixed(shotSpeed, MathUtil.divFixed(lockedX, length));
+		bulletA.velY = MathUtil.mulFixed(shotSpeed, MathUtil.divFixed(lockedY, length));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -539,9 +535,9 @@ public class FlyGameActor extends Actor{
 		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
 		MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
+		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
+		bulletA.velY = Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -563,9 +559,9 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
+		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
+		bulletA.velY = Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -576,8 +572,8 @@ public class FlyGameActor extends Actor{
 		bulletB.posX = posX + offsetX;
 		bulletB.posY = posY + offsetY;
 		// mirror the same angle, only downwards
-		bulletB.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
-		bulletB.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
+		bulletB.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
+		bulletB.velY = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletB.velX += velX;
 		bulletB.velY += velY;
@@ -597,10 +593,10 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
+		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
 		
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
+		bulletA.velY = Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -611,8 +607,8 @@ public class FlyGameActor extends Actor{
 		bulletB.posX = posX + offsetX;
 		bulletB.posY = posY + offsetY;
 		// mirror the same angle, only downwards
-		bulletB.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
-		bulletB.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
+		bulletB.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
+		bulletB.velY = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletB.velX += velX;
 		bulletB.velY += velY;
@@ -636,9 +632,9 @@ public class FlyGameActor extends Actor{
 		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
 		MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
-		bulletA.velX = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.sinTable[angle]));
-		bulletA.velY = -Math.abs(MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.cosTable[angle]));
+		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
+		bulletA.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
+		bulletA.velY = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -666,9 +662,9 @@ public class FlyGameActor extends Actor{
 		lockedY = MathUtil.fixed(lockedY);
 		length = MathUtil.fixed(length);
 		
-		int shotSpeed = MathUtil.mulFixed((long) speedScale, (long) Config.scale(2));
-		bulletA.velX = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedX, length));
-		bulletA.velY = MathUtil.mulFixed((long) shotSpeed, (long) MathUtil.divFixed(lockedY, length));
+		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
+		bulletA.velX = MathUtil.mulFixed(shotSpeed, MathUtil.divFixed(lockedX, length));
+		bulletA.velY = MathUtil.mulFixed(shotSpeed, MathUtil.divFixed(lockedY, length));
 		// add to inherit motion of parent
 		bulletA.velX += velX;
 		bulletA.velY += velY;
@@ -853,11 +849,11 @@ public class FlyGameActor extends Actor{
 				velX = moveSpeed;
 			} else if(levelDist < minDistance) {
 				velX = MathUtil.divFixed(approach - rawX, approach);
-				velX = MathUtil.mulFixed((long) velX, (long) chaseSpeed);
+				velX = MathUtil.mulFixed(velX, chaseSpeed);
 				velX += moveSpeed;
 			} else if(levelDist > nearDistance) {
 				velX = MathUtil.divFixed(MathUtil.fixed(maxDistance) - rawX, range);
-				velX = MathUtil.mulFixed((long) velX, (long) moveSpeed);
+				velX = MathUtil.mulFixed(velX, moveSpeed);
 			}
 			if(velX < MathUtil.fixed(40)) {
 				velX = MathUtil.fixed(40);
@@ -917,7 +913,7 @@ public class FlyGameActor extends Actor{
 	 */
 	public final void updateBob(int delta) {
 		if(bobbing) {
-			posY = homeY + MathUtil.mulFixed((long) MathUtil.cosTable[bobAngle], (long) bobHeight);
+			posY = homeY + MathUtil.mulFixed(MathUtil.cosTable[bobAngle], bobHeight);
 			bobAngle += delta >> 3;
 			if(bobAngle >= 360) {
 				bobAngle -= 360;
@@ -1050,7 +1046,7 @@ public class FlyGameActor extends Actor{
 		case 202:
 			canDraw = true;
 			collidable = true;
-			velX = MathUtil.mulFixed((long) Game.level.player.getSpeed(), (long) MathUtil.speedMid);
+			velX = MathUtil.mulFixed(Game.level.player.getSpeed(), MathUtil.speedMid);
 			break;
 		case 203:
 			// Multiplying by 0 sets velX to zero here.
@@ -1066,7 +1062,7 @@ public class FlyGameActor extends Actor{
 			collidable = false;
 			break;
 		case 204:
-			velX = MathUtil.mulFixed((long) Game.level.player.getSpeed(), (long) MathUtil.speedLow);
+			velX = MathUtil.mulFixed(Game.level.player.getSpeed(), MathUtil.speedLow);
 			canDraw = false;
 			break;
 		case 205:
@@ -1074,7 +1070,7 @@ public class FlyGameActor extends Actor{
 			collidable = false;
 			break;
 		case 206:
-			velX = MathUtil.mulFixed((long) Game.level.player.getSpeed(), (long) MathUtil.speedHigh);
+			velX = MathUtil.mulFixed(Game.level.player.getSpeed(), MathUtil.speedHigh);
 			collidable = false;
 			break;
 		case 210:
@@ -1095,7 +1091,7 @@ public class FlyGameActor extends Actor{
 			world.level.respawnPlayer();
 			break;
 		case 216:
-			velX = MathUtil.mulFixed((long) Game.level.player.velX, (long) MathUtil.speedLow);
+			velX = MathUtil.mulFixed(Game.level.player.velX, MathUtil.speedLow);
 			velY = -MathUtil.fixed(30);
 			canDraw = false;
 			dropItem(false);
@@ -1122,8 +1118,7 @@ public class FlyGameActor extends Actor{
 	}
 	
 	public static FlyGameActor createScorePopup(short typeid) {
-		FlyGameActor enemy = new FlyGameActor((short) 128, typeid);
-		return enemy;
+		return new FlyGameActor((short) 128, typeid);
 	}
 	
 	public static FlyGameActor createBoss(short typeid, short id) {
@@ -1378,8 +1373,7 @@ public class FlyGameActor extends Actor{
 	}
 	
 	public Actor cloneActor(short x, short y) {
-		Actor deepBar = new FlyGameActor(kindMask, typeId);
-		return deepBar;
+		return new FlyGameActor(kindMask, typeId);
 	}
 	
 	private void initProjectile(short types) {
@@ -1966,7 +1960,7 @@ public class FlyGameActor extends Actor{
 	 * the edge, velocity is reversed, and facing is flipped.
 	 */
 	private void moveHorizontal(int delta) {
-		posX += MathUtil.mulFixed((long)delta, (long) velX);
+		posX += MathUtil.mulFixed(delta, velX);
 		// ensure dont' move too far from home
 		int leftLimit = homeX - moveRange;
 		int rightLimit = homeX + moveRange;
