@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * One actor class covers every object kind in the fly game. kindMask picks the kind, typeId picks
@@ -443,7 +444,7 @@ public class FlyGameActor extends Actor{
 			velY = 0;
 			spawned = false;
 			sprite = new Animation((short) 55, 0);
-			facing = 2;
+			facing = Sprite.TRANS_MIRROR;
 			setOffset(MathUtil.fixed(15), MathUtil.fixed(25));
 			setState((short) 210);	
 			break;
@@ -471,7 +472,7 @@ public class FlyGameActor extends Actor{
 			splitA.posX = posX + MathUtil.fixed(width) + MathUtil.offset;
 			splitA.posY = posY;
 			splitA.spawned = true;
-			world.addActor(splitA, (byte) 9);
+			world.addActor(splitA, World.TOP_LAYER);
 			partnerId = splitA.id;
 			splitA.setState((short) 205);
 			
@@ -479,7 +480,7 @@ public class FlyGameActor extends Actor{
 			splitB.posX = splitA.posX + MathUtil.fixed(splitA.width) + MathUtil.offset;
 			splitB.posY = splitA.posY;
 			splitB.spawned = true;
-			world.addActor(splitB, (byte) 9);
+			world.addActor(splitB, World.TOP_LAYER);
 			splitA.partnerId = splitB.id;
 			splitB.setState((short) 205);
 			
@@ -501,7 +502,7 @@ public class FlyGameActor extends Actor{
 	public final void fireAtTarget() {
 		Actor bulletA;
 		bulletA = createBossProjectileDefault((short) 200);
-		world.addActor(bulletA, (byte) 9);
+		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
@@ -527,7 +528,7 @@ public class FlyGameActor extends Actor{
 	public final void fireSpreadLeft() {
 		Actor bulletA;
 		bulletA = createBossProjectileDefault((short) 200);
-		world.addActor(bulletA, (byte) 9);
+		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
@@ -555,7 +556,7 @@ public class FlyGameActor extends Actor{
 	public final void fireDoubleShot() {
 		Actor bulletA, bulletB;
 		bulletA = createBossProjectileDefault((short) 200);
-		world.addActor(bulletA, (byte) 9);
+		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
@@ -568,7 +569,7 @@ public class FlyGameActor extends Actor{
 		bulletA.setState((short) 105);
 		
 		bulletB = createBossProjectileDefault((short) 200);
-		world.addActor(bulletB, (byte) 9);
+		world.addActor(bulletB, World.TOP_LAYER);
 		bulletB.posX = posX + offsetX;
 		bulletB.posY = posY + offsetY;
 		// mirror the same angle, only downwards
@@ -589,7 +590,7 @@ public class FlyGameActor extends Actor{
 	public final void fireSpreadRight() {
 		Actor bulletA, bulletB;
 		bulletA = createBossProjectileDefault((short) 200);
-		world.addActor(bulletA, (byte) 9);
+		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
@@ -603,7 +604,7 @@ public class FlyGameActor extends Actor{
 		bulletA.setState((short) 105);
 		
 		bulletB = createBossProjectileDefault((short) 200);
-		world.addActor(bulletB, (byte) 9);
+		world.addActor(bulletB, World.TOP_LAYER);
 		bulletB.posX = posX + offsetX;
 		bulletB.posY = posY + offsetY;
 		// mirror the same angle, only downwards
@@ -624,7 +625,7 @@ public class FlyGameActor extends Actor{
 	public final void fireSpiralDown() {
 		Actor bulletA;
 		bulletA = createBossProjectileDefault((short) 200);
-		world.addActor(bulletA, (byte) 9);
+		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
@@ -650,7 +651,7 @@ public class FlyGameActor extends Actor{
 	public final void fireAimedSpread() {
 		Actor bulletA;
 		bulletA = createBossProjectileDefault((short) 200);
-		world.addActor(bulletA, (byte) 9);
+		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
@@ -1016,9 +1017,9 @@ public class FlyGameActor extends Actor{
 		drawY += Config.random.nextInt() % 3;
 		Frame fDraw = ResourceManager.imageSet.frameFor(drawAnim);
 		if(typeId == 757) {
-			fDraw.draw(g, drawX, drawY, 2);
+			fDraw.draw(g, drawX, drawY, Sprite.TRANS_MIRROR);
 		} else {
-			fDraw.draw(g, drawX, drawY, 0);
+			fDraw.draw(g, drawX, drawY, Sprite.TRANS_NONE);
 		}
 	}
 	
@@ -1421,7 +1422,7 @@ public class FlyGameActor extends Actor{
 			collidable = true;
 			updatable = true;
 			// A thrown projectile moves to layer 9, the same layer that boss bullets use.
-			world.moveToLayer(this, (byte) 9);
+			world.moveToLayer(this, World.TOP_LAYER);
 			drawAnim = sprite;
 			if(pose2AnimId > 0) {
 				animMode = 2;
@@ -1508,7 +1509,7 @@ public class FlyGameActor extends Actor{
 					partnerId = hero.id;
 
 					setState((short) 101);
-					world.moveToLayer(this, (byte) 9);
+					world.moveToLayer(this, World.TOP_LAYER);
 					return;
 				}
 			}
@@ -1740,7 +1741,7 @@ public class FlyGameActor extends Actor{
 		case 254:
 			lifeTimer = 5000;
 			collidable = false;
-			world.moveToLayer(this, (byte) 9);
+			world.moveToLayer(this, World.TOP_LAYER);
 			break;
 		case 255:
 			collidable = true;
@@ -1967,11 +1968,11 @@ public class FlyGameActor extends Actor{
 		if(velX > 0 && posX > rightLimit) {
 			posX = rightLimit;
 			velX *= -1;
-			facing = 2;
+			facing = Sprite.TRANS_MIRROR;
 		} else if(velX < 0 && posX < leftLimit) {
 			posX = leftLimit;
 			velX *= -1;
-			facing = 0;
+			facing = Sprite.TRANS_NONE;
 		}
 	}
 	
@@ -2057,7 +2058,7 @@ public class FlyGameActor extends Actor{
 		case 33:
 			if(state == 354) {
 				animFrames = ResourceManager.animators.getAnimator(deathAnimId);
-				animFrames.draw(g, drawX + 8, drawY, 2);
+				animFrames.draw(g, drawX + 8, drawY, Sprite.TRANS_MIRROR);
 			}
 			break;
 		}
@@ -2082,12 +2083,12 @@ public class FlyGameActor extends Actor{
 	 */
 	private void drawScore(Graphics g, Screen canvas, int drawX, int drawY) {
 		if(scoreValue < 0) {
-			canvas.drawString(g, String.valueOf(MathUtil.toInt(scoreValue)), drawX, drawY, 3);
+			canvas.drawString(g, String.valueOf(MathUtil.toInt(scoreValue)), drawX, drawY, Graphics.HCENTER | Graphics.VCENTER);
 		} else {
 			canvas.drawString(g, 
 					new StringBuffer("+").
 					append(String.valueOf(MathUtil.toInt(scoreValue))).toString(), 
-					drawX, drawY, 3);
+					drawX, drawY, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		canvas.setFont(ResourceManager.imageSet.fontFor(31));
 	}

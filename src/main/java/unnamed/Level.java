@@ -5,8 +5,7 @@ package unnamed;
  */
 public final class Level {
 
-	// the layer of the pet; level objects stand below it
-	private static final byte PLAYER_LAYER = 9;
+	// level objects stand below the pet's layer, World.TOP_LAYER
 	private static final byte OBJECT_LAYER = 5;
 	// what spawnOrCollect hands to spawnAt: a coin, the kind of createCoin
 	private static final int COIN = 16384;
@@ -74,7 +73,7 @@ public final class Level {
 		Game.instance.backdrop.height = (short) MathUtil.toInt(viewHeight);
 		world.hero = owner;
 		world.level = this;
-		world.addActor(player, PLAYER_LAYER);
+		world.addActor(player, World.TOP_LAYER);
 		player.initByKind((short) 0);
 		for(int i = 0; i < ACTORS.length; i++) {
 			FlyGameActor actor = create(ACTORS[i][0], (short) ACTORS[i][1]);
@@ -151,7 +150,7 @@ public final class Level {
 		FlyGameActor popup = FlyGameActor.createScorePopup((short) 300);
 		popup.scoreValue = MathUtil.fixed(points);
 		popup.moveBy(player.posX, player.posY + MathUtil.fixed(player.height));
-		world.addActor(popup, PLAYER_LAYER);
+		world.addActor(popup, World.TOP_LAYER);
 	}
 
 	public void notifyPickup(int sound, boolean play) {

@@ -958,7 +958,7 @@ public final class PetSprite
             target = super.world.getActor(this.targetId);
         }
         if (this.targetId == 0 || target == null) {
-            if (this.state == 103 || Game.getState() == 303) {
+            if (this.state == 103 || Game.getState() == Game.OVER) {
                 actor.velX = MathUtil.scale(this.speed, MathUtil.fixed(3));
                 actor.velY = 0;
             } else if (Game.getState() == 203) {

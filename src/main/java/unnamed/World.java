@@ -13,7 +13,7 @@ import javax.microedition.media.Manager;
 public final class World {
 
 	// the layer of the pet, carried and thrown projectiles, boss shots and split bosses
-	private static final byte TOP_LAYER = 9;
+	public static final byte TOP_LAYER = 9;
 
 	public Actor hero;
 	public Level level;
