@@ -38,7 +38,7 @@ public final class PetSprite
     public int dashPhase;
     public int targetId;
     public int direction;
-    private int baseSpeed2;
+    private int speedFactor;
     public boolean inverted = false;
     public boolean carryingProjectile = false;
     public int projectileRef;
@@ -74,28 +74,28 @@ public final class PetSprite
     public short downAnim;
     public short leftAnim;
     public short rightAnim;
-    public short jumpAnim;
-    public short guardAnim;
-    public short dashAnim;
-    public short spinAnim;
-    public short flyAnim;
-    public short swimAnim;
-    public short sleepAnim;
-    public short stunAnim;
-    public short chaseAnim;
-    public short wanderAnim;
-    public short cheerAnim;
-    public short eatAnim;
-    public short playAnim;
-    public short restAnim;
-    public short pounceAnim;
-    public short sniffAnim;
-    public short scratchAnim;
-    public short lieAnim;
-    public short yawnAnim;
-    public short shakeAnim;
-    public short bounceAnim;
-    public short waveAnim;
+    public short defaultIdleAnim;
+    public short carryIdleAnim;
+    public short defaultWalkAnim;
+    public short carryWalkAnim;
+    public short defaultDashUpAnim;
+    public short carryDashUpAnim;
+    public short defaultDashDownAnim;
+    public short carryDashDownAnim;
+    public short carryStandAnim;
+    public short defaultStandAnim;
+    public short carryStepLeftAnim;
+    public short defaultStepLeftAnim;
+    public short carryStepRightAnim;
+    public short defaultStepRightAnim;
+    public short carryUpAnim;
+    public short defaultUpAnim;
+    public short carryDownAnim;
+    public short defaultDownAnim;
+    public short carryLeftAnim;
+    public short defaultLeftAnim;
+    public short carryRightAnim;
+    public short defaultRightAnim;
     public short pawAnim;
     public short rollAnim;
 
@@ -152,33 +152,33 @@ public final class PetSprite
 
     private void loadAnimations() {
         this.direction = MathUtil.defaultDir;
-        this.baseSpeed2 = MathUtil.defaultDir;
+        this.speedFactor = MathUtil.defaultDir;
         this.sign = 1;
         
-        // hitDownAnim and hitUpAnim alias lieAnim and sniffAnim, the same IDs as downAnim and
-        // upAnim.
-        wanderAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 3);
-        jumpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 0);
-        eatAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 5);
-        restAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 4);
-        dashAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 1);
-        flyAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 2);
-        sleepAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 18);
-        sniffAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 22);
-        lieAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 21);
-        waveAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 28);
-        shakeAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 29);
-        chaseAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 9);
-        guardAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 6);
-        cheerAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 11);
-        playAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 10);
-        spinAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 7);
-        swimAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 8);
-        stunAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 19);
-        pounceAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 24);
-        scratchAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 23);
-        bounceAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 30);
-        yawnAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 31);
+        // hitDownAnim and hitUpAnim alias defaultDownAnim and defaultUpAnim, the same IDs as
+        // downAnim and upAnim.
+        defaultStandAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 3);
+        defaultIdleAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 0);
+        defaultStepLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 5);
+        defaultStepRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 4);
+        defaultWalkAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 1);
+        defaultDashUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 2);
+        defaultDashDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 18);
+        defaultUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 22);
+        defaultDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 21);
+        defaultRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 28);
+        defaultLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 29);
+        carryStandAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 9);
+        carryIdleAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 6);
+        carryStepLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 11);
+        carryStepRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 10);
+        carryWalkAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 7);
+        carryDashUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 8);
+        carryDashDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 19);
+        carryUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 24);
+        carryDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 23);
+        carryRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 30);
+        carryLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 31);
         pawAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
         ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
         ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
@@ -188,19 +188,19 @@ public final class PetSprite
         ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
         ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
         ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
-        hitDownAnim = lieAnim;
-        hitUpAnim = sniffAnim;
-        standAnim = wanderAnim;
-        stepLeftAnim = eatAnim;
-        stepRightAnim = restAnim;
-        idleAnim = jumpAnim;
-        walkAnim = dashAnim;
-        dashUpAnim = flyAnim;
-        dashDownAnim = sleepAnim;
-        upAnim = sniffAnim;
-        downAnim = lieAnim;
-        leftAnim = shakeAnim;
-        rightAnim = waveAnim;
+        hitDownAnim = defaultDownAnim;
+        hitUpAnim = defaultUpAnim;
+        standAnim = defaultStandAnim;
+        stepLeftAnim = defaultStepLeftAnim;
+        stepRightAnim = defaultStepRightAnim;
+        idleAnim = defaultIdleAnim;
+        walkAnim = defaultWalkAnim;
+        dashUpAnim = defaultDashUpAnim;
+        dashDownAnim = defaultDashDownAnim;
+        upAnim = defaultUpAnim;
+        downAnim = defaultDownAnim;
+        leftAnim = defaultLeftAnim;
+        rightAnim = defaultRightAnim;
         flyAttackAnim = pawAnim;
         groundAttackAnim = rollAnim;
         turnAnim = pawAnim;
@@ -269,10 +269,10 @@ public final class PetSprite
                 super.velY = 0;
                 switch (this.mode) {
                     case 0:
-                        this.setAnimation(this.wanderAnim);
+                        this.setAnimation(this.defaultStandAnim);
                         return;
                     case 1:
-                        this.setAnimation(this.jumpAnim);
+                        this.setAnimation(this.defaultIdleAnim);
                         return;
                     case 2:
                         return;
@@ -366,25 +366,25 @@ public final class PetSprite
                 }
                 // Restores the default animation set, the same assignments made in the constructor
                 // and in updateActions. Keep all three in step.
-                this.standAnim = this.wanderAnim;
-                this.stepLeftAnim = this.eatAnim;
-                this.stepRightAnim = this.restAnim;
-                this.idleAnim = this.jumpAnim;
-                this.walkAnim = this.dashAnim;
-                this.dashUpAnim = this.flyAnim;
-                this.dashDownAnim = this.sleepAnim;
-                this.upAnim = this.sniffAnim;
-                this.downAnim = this.lieAnim;
-                this.leftAnim = this.shakeAnim;
-                this.rightAnim = this.waveAnim;
+                this.standAnim = this.defaultStandAnim;
+                this.stepLeftAnim = this.defaultStepLeftAnim;
+                this.stepRightAnim = this.defaultStepRightAnim;
+                this.idleAnim = this.defaultIdleAnim;
+                this.walkAnim = this.defaultWalkAnim;
+                this.dashUpAnim = this.defaultDashUpAnim;
+                this.dashDownAnim = this.defaultDashDownAnim;
+                this.upAnim = this.defaultUpAnim;
+                this.downAnim = this.defaultDownAnim;
+                this.leftAnim = this.defaultLeftAnim;
+                this.rightAnim = this.defaultRightAnim;
                 this.hitDownAnim = this.downAnim;
                 this.hitUpAnim = this.upAnim;
                 if (this.mode == 1) {
-                    this.setAnimation(this.jumpAnim);
+                    this.setAnimation(this.defaultIdleAnim);
                     return;
                 }
                 if (this.mode == 0) {
-                    this.setAnimation(this.wanderAnim);
+                    this.setAnimation(this.defaultStandAnim);
                 }
             }
         }
@@ -685,17 +685,17 @@ public final class PetSprite
         // Without a projectile the default animation set is reapplied every frame, undoing the
         // carrying set.
         if (!this.carryingProjectile) {
-            this.standAnim = this.wanderAnim;
-            this.stepLeftAnim = this.eatAnim;
-            this.stepRightAnim = this.restAnim;
-            this.idleAnim = this.jumpAnim;
-            this.walkAnim = this.dashAnim;
-            this.dashUpAnim = this.flyAnim;
-            this.dashDownAnim = this.sleepAnim;
-            this.upAnim = this.sniffAnim;
-            this.downAnim = this.lieAnim;
-            this.leftAnim = this.shakeAnim;
-            this.rightAnim = this.waveAnim;
+            this.standAnim = this.defaultStandAnim;
+            this.stepLeftAnim = this.defaultStepLeftAnim;
+            this.stepRightAnim = this.defaultStepRightAnim;
+            this.idleAnim = this.defaultIdleAnim;
+            this.walkAnim = this.defaultWalkAnim;
+            this.dashUpAnim = this.defaultDashUpAnim;
+            this.dashDownAnim = this.defaultDashDownAnim;
+            this.upAnim = this.defaultUpAnim;
+            this.downAnim = this.defaultDownAnim;
+            this.leftAnim = this.defaultLeftAnim;
+            this.rightAnim = this.defaultRightAnim;
             this.hitDownAnim = this.downAnim;
             this.hitUpAnim = this.upAnim;
             switch (this.mode) {
@@ -907,17 +907,17 @@ public final class PetSprite
             // default set.
             switch (((FlyGameActor) super.world.getActor(this.projectileRef)).typeId) {
                 case 10: {
-                    this.standAnim = this.chaseAnim;
-                    this.stepLeftAnim = this.cheerAnim;
-                    this.stepRightAnim = this.playAnim;
-                    this.idleAnim = this.guardAnim;
-                    this.walkAnim = this.spinAnim;
-                    this.dashUpAnim = this.swimAnim;
-                    this.dashDownAnim = this.stunAnim;
-                    this.upAnim = this.pounceAnim;
-                    this.downAnim = this.scratchAnim;
-                    this.leftAnim = this.yawnAnim;
-                    this.rightAnim = this.bounceAnim;
+                    this.standAnim = this.carryStandAnim;
+                    this.stepLeftAnim = this.carryStepLeftAnim;
+                    this.stepRightAnim = this.carryStepRightAnim;
+                    this.idleAnim = this.carryIdleAnim;
+                    this.walkAnim = this.carryWalkAnim;
+                    this.dashUpAnim = this.carryDashUpAnim;
+                    this.dashDownAnim = this.carryDashDownAnim;
+                    this.upAnim = this.carryUpAnim;
+                    this.downAnim = this.carryDownAnim;
+                    this.leftAnim = this.carryLeftAnim;
+                    this.rightAnim = this.carryRightAnim;
                     this.hitDownAnim = this.downAnim;
                     this.hitUpAnim = this.upAnim;
                     break;
@@ -988,11 +988,11 @@ public final class PetSprite
     }
 
     /**
-     * Signed speed: sign times baseSpeed2 times speed times direction, in fixed point.
-     * getBaseSpeed omits the baseSpeed2 factor.
+     * Signed speed: sign times speedFactor times speed times direction, in fixed point.
+     * getBaseSpeed omits the speedFactor factor.
      */
     public final int getSpeed() {
-        return this.sign * MathUtil.scale(this.baseSpeed2,
+        return this.sign * MathUtil.scale(this.speedFactor,
                 MathUtil.scale(this.speed, this.direction));
     }
 

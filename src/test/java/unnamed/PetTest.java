@@ -97,7 +97,7 @@ public class PetTest extends PlayTest {
 		}
 		assertEquals(101, projectile.state);
 		assertTrue(pet.carryingProjectile);
-		assertEquals(pet.chaseAnim, pet.standAnim);
+		assertEquals(pet.carryStandAnim, pet.standAnim);
 		assertEquals(9, projectile.layer);
 
 		tap(FIRE);
