@@ -33,8 +33,8 @@ public class FlyGameActor extends Actor{
 	
 	// charge time before a new projectile can be handed out
 	private short charge;
-	// counts the blink time of the floating marker
-	private short blinkTimer;
+	// counts the bob time of the floating marker
+	private short bobTimer;
 	// the y offset for floating
 	private byte bobOffset;
 
@@ -1317,15 +1317,15 @@ public class FlyGameActor extends Actor{
 	public final void releaseSprites() {
 		super.releaseSprites();
 		ResourceManager.animators.releaseAnim(idleAnimId);
-		ResourceManager.animators.releaseAnim(pose1AnimId);
+		ResourceManager.animators.releaseAnim(carriedAnimId);
 		ResourceManager.animators.releaseAnim(attackAnimId);
-		ResourceManager.animators.releaseAnim(pose2AnimId);
+		ResourceManager.animators.releaseAnim(thrownAnimId);
 		ResourceManager.animators.releaseAnim(finalAnimId);
 		ResourceManager.animators.releaseAnim(collisionAnimId);
 		ResourceManager.animators.releaseAnim(deathAnimId);
 		ResourceManager.animators.releaseAnim(switchAnimId);
 		ResourceManager.animators.releaseAnim(exitAnimId);
-		ResourceManager.animators.releaseAnim(fireAnimId);
+		ResourceManager.animators.releaseAnim(impactAnimId);
 	}
 	
 	public void refresh() {
@@ -1385,7 +1385,7 @@ public class FlyGameActor extends Actor{
 		case 10:
 			sprite = new Animation((short)43, 0);
 			altSprite = new Animation((short) 43, 0);
-			fireAnimId = ResourceManager.animators.addAnim((short) 43, 15360, 1);
+			impactAnimId = ResourceManager.animators.addAnim((short) 43, 15360, 1);
 			setSprite(sprite);
 			break;
 		default:
@@ -1412,9 +1412,9 @@ public class FlyGameActor extends Actor{
 			collidable = false;
 			updatable = false;
 			drawAnim = altSprite;
-			if(pose1AnimId > 0) {
+			if(carriedAnimId > 0) {
 				animMode = 2;
-				animId = pose1AnimId;
+				animId = carriedAnimId;
 			}
 			break;
 		case 102:
@@ -1424,9 +1424,9 @@ public class FlyGameActor extends Actor{
 			// A thrown projectile moves to layer 9, the same layer that boss bullets use.
 			world.moveToLayer(this, World.TOP_LAYER);
 			drawAnim = sprite;
-			if(pose2AnimId > 0) {
+			if(thrownAnimId > 0) {
 				animMode = 2;
-				animId = pose2AnimId;
+				animId = thrownAnimId;
 			}
 			break;
 		case 103:
@@ -1434,16 +1434,16 @@ public class FlyGameActor extends Actor{
 			updatable = true;
 			velX = 0;
 			velY = 0;
-			if(fireAnimId > 0) {
+			if(impactAnimId > 0) {
 				animMode = 2;
-				animId = fireAnimId;
+				animId = impactAnimId;
 			}
 			break;
 		}
 	}
 	
-	private short pose1AnimId;
-	private short pose2AnimId;
+	private short carriedAnimId;
+	private short thrownAnimId;
 
 
 	private void drawFloating(Graphics g, int drawX, int drawY) {
@@ -1455,8 +1455,8 @@ public class FlyGameActor extends Actor{
 		switch(state) {
 		case 100:
 			// The floating marker toggles its y offset between 0 and 3 every 250 ms.
-			if(blinkTimer > 0) {
-				blinkTimer -= delta;
+			if(bobTimer > 0) {
+				bobTimer -= delta;
 				return;
 			}
 			if(bobOffset == 3) {
@@ -1464,7 +1464,7 @@ public class FlyGameActor extends Actor{
 			} else {
 				bobOffset = 3;
 			}
-			blinkTimer = 250;
+			bobTimer = 250;
 			return;
 		case 102:
 			tickState(delta);
@@ -1710,11 +1710,11 @@ public class FlyGameActor extends Actor{
 				setVelocity(-driftSpeed, driftSpeed);
 				break;
 			}
-			// With a fire animation the enemy waits in 251 for it to finish. Without one it goes
+			// With an impact animation the enemy waits in 251 for it to finish. Without one it goes
 			// straight to 252.
-			if(fireAnimId > 0) {
+			if(impactAnimId > 0) {
 				animMode = 2;
-				animId = fireAnimId;
+				animId = impactAnimId;
 				return;
 			}
 			setState((short) 252);
@@ -1758,8 +1758,8 @@ public class FlyGameActor extends Actor{
 			if(charge < 3000) {
 				charge += delta;
 			}
-			if(blinkTimer > 0) {
-				blinkTimer -= delta;
+			if(bobTimer > 0) {
+				bobTimer -= delta;
 				break;
 			}
 			if(bobOffset == 3) {
@@ -1767,7 +1767,7 @@ public class FlyGameActor extends Actor{
 			} else {
 				bobOffset = 3;
 			}
-			blinkTimer = 250;
+			bobTimer = 250;
 			break;
 		}
 		switch(state) {
@@ -1841,7 +1841,7 @@ public class FlyGameActor extends Actor{
 	private short idleAnimId;
 	private short deathAnimId;
 	private short collisionAnimId;
-	private short fireAnimId;
+	private short impactAnimId;
 
 	/**
 	 * Minion setup. Types 30 and 33 are defeatable, while 36, 37 and 40 react only to projectile
