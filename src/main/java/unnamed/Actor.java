@@ -80,13 +80,13 @@ public class Actor {
 	}
 
 	// places the actor at fixed (x, y)
-	public void moveBy(int x, int y) {
+	public void moveTo(int x, int y) {
 		posX = x;
 		posY = y;
 	}
 
 	public void moveScaled(int x, int y) {
-		moveBy(x * Config.scale, y * Config.scale);
+		moveTo(x * Config.scale, y * Config.scale);
 	}
 
 	public void paint(Graphics g, Screen screen, int x, int y) {
@@ -119,7 +119,7 @@ public class Actor {
 	public void onStateChanged() {
 	}
 
-	public void onEnterFrame() {
+	public void onAdded() {
 	}
 
 	public void refresh() {

@@ -1195,16 +1195,16 @@ public class FlyGameActor extends Actor{
 	/**
 	 * Type 30 minions treat a move as a new patrol home, so their bounce range follows them.
 	 */
-	public final void moveBy(int x, int y) {
+	public final void moveTo(int x, int y) {
 		switch(typeId) {
 		case 30:
 			setPatrol(x, y, Config.scale(40));
 			break;
 		default:
-			super.moveBy(x, y);
+			super.moveTo(x, y);
 		}
 	}
-	// scaled up variant of moveBy
+	// scaled up variant of moveTo
 	public final void moveScaled(int x, int y) {
 		switch(typeId) {
 		case 30:
@@ -1304,7 +1304,7 @@ public class FlyGameActor extends Actor{
 		}
 	}
 	
-	public void onEnterFrame() {
+	public void onAdded() {
 		switch(kindMask) {
 		case 1:
 			enterProjectileState();

@@ -136,7 +136,7 @@ public final class Level {
 
 	public void spawnAt(int ref, int x, int y) {
 		Actor item = coin.cloneActor((short) 0, (short) 0);
-		item.moveBy(x, y);
+		item.moveTo(x, y);
 		world.addActor(item, OBJECT_LAYER);
 	}
 
@@ -149,7 +149,7 @@ public final class Level {
 		score += points;
 		FlyGameActor popup = FlyGameActor.createScorePopup((short) 300);
 		popup.scoreValue = MathUtil.fixed(points);
-		popup.moveBy(player.posX, player.posY + MathUtil.fixed(player.height));
+		popup.moveTo(player.posX, player.posY + MathUtil.fixed(player.height));
 		world.addActor(popup, World.TOP_LAYER);
 	}
 

@@ -258,7 +258,7 @@ public final class PetSprite
         }
     }
 
-    public final void onEnterFrame() {
+    public final void onAdded() {
     }
 
     public final void onStateChanged() {
@@ -722,7 +722,7 @@ public final class PetSprite
             } else if (this.mode == 1) {
                 // In mode 1 the projectile is centred on the current frame.
                 Frame frame = ResourceManager.frames.frameOf(this.animation);
-                projectile.moveBy(super.posX + MathUtil.fixed(frame.width >> 1), super.posY + MathUtil.fixed(frame.height >> 1));
+                projectile.moveTo(super.posX + MathUtil.fixed(frame.width >> 1), super.posY + MathUtil.fixed(frame.height >> 1));
             } else if(this.animId == this.hitUpAnim || 
                     this.animId == this.hitDownAnim || 
                     this.animId == this.stepRightAnim|| 
@@ -733,12 +733,12 @@ public final class PetSprite
                 // In the listed ground animations the projectile sits near the frame's horizontal
                 // centre, a quarter of the frame height above posY.
                 Frame frame = ResourceManager.frames.frameOf(this.animation);
-                projectile.moveBy(super.posX + MathUtil.fixed(frame.width >> 1) - Config.scale(3), super.posY - MathUtil.fixed(frame.height >> 2));
+                projectile.moveTo(super.posX + MathUtil.fixed(frame.width >> 1) - Config.scale(3), super.posY - MathUtil.fixed(frame.height >> 2));
             } else {
                 // Other animations position the projectile from the size of frame 21 of sprite 34,
                 // not the current frame.
                 Frame frame = ResourceManager.frames.frameOf(new Animation((short) 34, 21));
-                projectile.moveBy(super.posX + (MathUtil.fixed(frame.width >> 1)), super.posY + (MathUtil.fixed(frame.height >> 2)));
+                projectile.moveTo(super.posX + (MathUtil.fixed(frame.width >> 1)), super.posY + (MathUtil.fixed(frame.height >> 2)));
             }
         }
         if (this.state == 101) {

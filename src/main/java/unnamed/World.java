@@ -27,7 +27,7 @@ public final class World {
 		actor.layer = layer;
 		actors.addElement(actor);
 		byId.put(new Integer(actor.id), actor);
-		actor.onEnterFrame();
+		actor.onAdded();
 	}
 
 	// the actor keeps its world field, its callers go on using it

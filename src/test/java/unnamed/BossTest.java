@@ -207,7 +207,7 @@ public class BossTest extends PlayTest {
 	private FlyGameActor shoot(int dx, int dy, int velX, int velY) {
 		FlyGameActor shot = FlyGameActor.createBossProjectileDefault((short) 200);
 		world.addActor(shot, (byte) 9);
-		shot.moveBy(pet.posX + MathUtil.fixed(dx), pet.posY + MathUtil.fixed(dy));
+		shot.moveTo(pet.posX + MathUtil.fixed(dx), pet.posY + MathUtil.fixed(dy));
 		shot.setVelocity(pet.getSpeed() + MathUtil.fixed(velX), MathUtil.fixed(velY));
 		shot.setState((short) 105);
 		return shot;
@@ -236,7 +236,7 @@ public class BossTest extends PlayTest {
 	private void throwFromPet(FlyGameActor boss) {
 		place(FlyGameActor.createBullet((short) 10), 0, 0);
 		frames(1);
-		pet.moveBy(boss.posX - Config.scale(12), boss.posY + Config.scale(20));
+		pet.moveTo(boss.posX - Config.scale(12), boss.posY + Config.scale(20));
 		tap(FIRE);
 		for(int i = 0; i < 20 && boss.stage == 0; i++) {
 			frames(1);

@@ -89,7 +89,7 @@ public class LevelTest extends PlayTest {
 		assertEquals(255, enemy.state);
 		assertTrue(enemy.collidable);
 
-		enemy.moveBy(pet.posX, pet.posY);
+		enemy.moveTo(pet.posX, pet.posY);
 		frames(1);
 		assertEquals(252, enemy.state);
 		assertEquals(10, Game.level.score);

@@ -100,7 +100,7 @@ public abstract class PlayTest {
 
 	// places a new actor in the world beside the pet, as the level places its own
 	FlyGameActor place(FlyGameActor actor, int dx, int dy) {
-		actor.moveBy(pet.posX + MathUtil.fixed(dx), pet.posY + MathUtil.fixed(dy));
+		actor.moveTo(pet.posX + MathUtil.fixed(dx), pet.posY + MathUtil.fixed(dy));
 		world.addActor(actor, (byte) 5);
 		actor.refresh();
 		return actor;
