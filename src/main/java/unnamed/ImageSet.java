@@ -16,10 +16,6 @@ public final class ImageSet {
 		return new Frame(sprite);
 	}
 
-	public Frame frameOf(Animation animation) {
-		return frameFor(animation);
-	}
-
 	public Font fontFor(int font) {
 		return Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}

@@ -157,37 +157,37 @@ public final class PetSprite
         
         // hitDownAnim and hitUpAnim alias defaultDownAnim and defaultUpAnim, the same IDs as
         // downAnim and upAnim.
-        defaultStandAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 3);
-        defaultIdleAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 0);
-        defaultStepLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 5);
-        defaultStepRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 4);
-        defaultWalkAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 1);
-        defaultDashUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 2);
-        defaultDashDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 18);
-        defaultUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 22);
-        defaultDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 21);
-        defaultRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 28);
-        defaultLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 29);
-        carryStandAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 9);
-        carryIdleAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 6);
-        carryStepLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 11);
-        carryStepRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 10);
-        carryWalkAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 7);
-        carryDashUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 8);
-        carryDashDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 19);
-        carryUpAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 24);
-        carryDownAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 23);
-        carryRightAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 30);
-        carryLeftAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 31);
-        pawAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
-        ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
-        ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
-        ResourceManager.sprites.getAnimId((short) 34, 10241, 27);
+        defaultStandAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 3);
+        defaultIdleAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 0);
+        defaultStepLeftAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 5);
+        defaultStepRightAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 4);
+        defaultWalkAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 1);
+        defaultDashUpAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 2);
+        defaultDashDownAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 18);
+        defaultUpAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 22);
+        defaultDownAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 21);
+        defaultRightAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 28);
+        defaultLeftAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 29);
+        carryStandAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 9);
+        carryIdleAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 6);
+        carryStepLeftAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 11);
+        carryStepRightAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 10);
+        carryWalkAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 7);
+        carryDashUpAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 8);
+        carryDashDownAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 19);
+        carryUpAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 24);
+        carryDownAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 23);
+        carryRightAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 30);
+        carryLeftAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 31);
+        pawAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 27);
+        ResourceManager.animators.getAnimId((short) 34, 10241, 27);
+        ResourceManager.animators.getAnimId((short) 34, 10241, 27);
+        ResourceManager.animators.getAnimId((short) 34, 10241, 27);
 
-        rollAnim = ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
-        ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
-        ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
-        ResourceManager.sprites.getAnimId((short) 34, 10241, 35);
+        rollAnim = ResourceManager.animators.getAnimId((short) 34, 10241, 35);
+        ResourceManager.animators.getAnimId((short) 34, 10241, 35);
+        ResourceManager.animators.getAnimId((short) 34, 10241, 35);
+        ResourceManager.animators.getAnimId((short) 34, 10241, 35);
         hitDownAnim = defaultDownAnim;
         hitUpAnim = defaultUpAnim;
         standAnim = defaultStandAnim;
@@ -235,7 +235,7 @@ public final class PetSprite
                 this.animation = new Animation((short) 34, 0);
                 this.animState = 2;
                 this.setAnimation(this.walkAnim);
-                ResourceManager.sprites.getAnimator(this.walkAnim).reset();
+                ResourceManager.animators.getAnimator(this.walkAnim).reset();
                 return;
             case 2:
                 // The dash angle depends on the phase recorded by the double press: 800 or 801.
@@ -248,7 +248,7 @@ public final class PetSprite
                     this.dashAngle = 280;
                 }
                 this.animState = 11;
-                ResourceManager.sprites.getAnimator(this.dashUpAnim).reset();
+                ResourceManager.animators.getAnimator(this.dashUpAnim).reset();
                 // lifeTimer starts at 1000. The exit test in updateActions needs a value below 750
                 // when the direction key is released, so a dash lasts at least 250 units of delta.
                 this.lifeTimer = 1000;
@@ -525,7 +525,7 @@ public final class PetSprite
                         this.setAnimation(this.hitUpAnim);
                         this.lifeTimer = 500;
                         this.dashPhase = 800;
-                        ResourceManager.sprites.getAnimator(this.animId).reset();
+                        ResourceManager.animators.getAnimator(this.animId).reset();
                         
                         
                         }
@@ -541,17 +541,17 @@ public final class PetSprite
                             Animator animator;
                             // The animator is checked for null only here. The other reset calls
                             // assume getAnimator returns one.
-                            if ((animator = ResourceManager.sprites.getAnimator(this.animId)) != null) {
+                            if ((animator = ResourceManager.animators.getAnimator(this.animId)) != null) {
                                 animator.reset();
                             }
                             break;
                         }
                     } else if (this.wantsStepLeft) {
                         this.setAnimation(this.stepLeftAnim);
-                        ResourceManager.sprites.getAnimator(this.animId).reset();
+                        ResourceManager.animators.getAnimator(this.animId).reset();
                     } else if (this.wantsStepRight) {
                         this.setAnimation(this.stepRightAnim);
-                        ResourceManager.sprites.getAnimator(this.animId).reset();
+                        ResourceManager.animators.getAnimator(this.animId).reset();
                     }
 
                     
@@ -675,7 +675,7 @@ public final class PetSprite
         // the animation saved in lastAttackAnim. A value of 0 or less leaves the attack animation
         // in place.
         if ((this.animId == this.groundAttackAnim || this.animId == this.flyAttackAnim) && super.onGround && super.animationDone) {
-            ResourceManager.sprites.getAnimator(this.animId).reset();
+            ResourceManager.animators.getAnimator(this.animId).reset();
             if (this.lastAttackAnim > 0) {
                 this.setAnimation(this.lastAttackAnim);
             }
@@ -721,7 +721,7 @@ public final class PetSprite
                 this.carryingProjectile = false;
             } else if (this.mode == 1) {
                 // In mode 1 the projectile is centred on the current frame.
-                Frame frame = ResourceManager.frames.frameOf(this.animation);
+                Frame frame = ResourceManager.imageSet.frameFor(this.animation);
                 projectile.moveTo(super.posX + MathUtil.fixed(frame.width >> 1), super.posY + MathUtil.fixed(frame.height >> 1));
             } else if(this.animId == this.hitUpAnim || 
                     this.animId == this.hitDownAnim || 
@@ -732,12 +732,12 @@ public final class PetSprite
                         ) {
                 // In the listed ground animations the projectile sits near the frame's horizontal
                 // centre, a quarter of the frame height above posY.
-                Frame frame = ResourceManager.frames.frameOf(this.animation);
+                Frame frame = ResourceManager.imageSet.frameFor(this.animation);
                 projectile.moveTo(super.posX + MathUtil.fixed(frame.width >> 1) - Config.scale(3), super.posY - MathUtil.fixed(frame.height >> 2));
             } else {
                 // Other animations position the projectile from the size of frame 21 of sprite 34,
                 // not the current frame.
-                Frame frame = ResourceManager.frames.frameOf(new Animation((short) 34, 21));
+                Frame frame = ResourceManager.imageSet.frameFor(new Animation((short) 34, 21));
                 projectile.moveTo(super.posX + (MathUtil.fixed(frame.width >> 1)), super.posY + (MathUtil.fixed(frame.height >> 2)));
             }
         }
@@ -883,14 +883,14 @@ public final class PetSprite
                         this.setAnimation(this.dashDownAnim);
             }
 
-            ResourceManager.sprites.getAnimator(this.animId).draw(g, x, y, super.frameIndex);
+            ResourceManager.animators.getAnimator(this.animId).draw(g, x, y, super.frameIndex);
             return;
         } 
         // An animId of 0 or less falls back to standAnim.
         if (this.animId <= 0) {
             this.animId = this.standAnim;
         }
-        ResourceManager.sprites.getAnimator(this.animId).draw(g, x, y, 0);
+        ResourceManager.animators.getAnimator(this.animId).draw(g, x, y, 0);
     }
 
     /**

@@ -1,13 +1,11 @@
 package unnamed;
 
 /**
- * The game's shared resources. sprites and animators are one pool, imageSet and frames one set.
+ * The game's shared resources.
  */
 public final class ResourceManager {
 
-	public static final AnimatorPool sprites = new AnimatorPool();
-	public static final AnimatorPool animators = sprites;
+	public static final AnimatorPool animators = new AnimatorPool();
 	public static final ImageSet imageSet = new ImageSet();
-	public static final ImageSet frames = imageSet;
 	public static final Input input = new Input();
 }
