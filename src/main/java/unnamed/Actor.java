@@ -62,8 +62,8 @@ public class Actor {
 	}
 
 	public void move(int delta2) {
-		posX += MathUtil.scale(delta2, velX);
-		posY += MathUtil.scale(delta2, velY);
+		posX += MathUtil.mulFixed(delta2, velX);
+		posY += MathUtil.mulFixed(delta2, velY);
 	}
 
 	public void setVelocity(int x, int y) {

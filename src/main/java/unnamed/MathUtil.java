@@ -38,10 +38,6 @@ public final class MathUtil {
 		return (int) multiply(a, b);
 	}
 
-	public static int scale(long a, long b) {
-		return mulFixed(a, b);
-	}
-
 	public static long multiply(long a, long b) {
 		return (a * b) >> 8;
 	}
@@ -52,10 +48,6 @@ public final class MathUtil {
 			return 0;
 		}
 		return (int) (((long) a << 8) / b);
-	}
-
-	public static int ratio(int a, int b) {
-		return divFixed(a, b);
 	}
 
 	public static int sqrtInt(int x) {

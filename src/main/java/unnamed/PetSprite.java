@@ -397,9 +397,9 @@ public final class PetSprite
             // Knockback decays by delta scaled by friction each frame. Drift is the remaining
             // knockback scaled by the stored push, so drift shrinks toward zero as knockback runs
             // out.
-            this.knockback -= MathUtil.scale(delta, this.friction);
-            driftX = MathUtil.scale(this.knockback, this.pushX);
-            driftY = MathUtil.scale(this.knockback, this.pushY);
+            this.knockback -= MathUtil.mulFixed(delta, this.friction);
+            driftX = MathUtil.mulFixed(this.knockback, this.pushX);
+            driftY = MathUtil.mulFixed(this.knockback, this.pushY);
 
         } else {
             driftX = 0;
@@ -408,16 +408,16 @@ public final class PetSprite
         // Drift within one fixed unit of zero snaps to 0, so friction never overshoots and flips
         // the sign back and forth.
         if (this.driftX > MathUtil.fixed(1)) {
-            this.driftX -= MathUtil.scale(delta, this.friction);
+            this.driftX -= MathUtil.mulFixed(delta, this.friction);
         } else if (this.driftX < MathUtil.fixed(-1)) {
-            this.driftX += MathUtil.scale(delta, this.friction);
+            this.driftX += MathUtil.mulFixed(delta, this.friction);
         } else {
             this.driftX = 0;
         }
         if (this.driftY > MathUtil.fixed(1)) {
-            this.driftY -= MathUtil.scale(delta, friction);
+            this.driftY -= MathUtil.mulFixed(delta, friction);
         } else if (this.driftY < MathUtil.fixed(-1)) {
-            this.driftY += MathUtil.scale(delta, friction);
+            this.driftY += MathUtil.mulFixed(delta, friction);
         } else {
             this.driftY = 0;
         }
@@ -813,10 +813,10 @@ public final class PetSprite
             angle >>= 2;
         }
         // Dash velocity is twice the base speed, split by the table values.
-        super.velX = MathUtil.scale(2*this.speed, MathUtil.cosTable[angle]);
-        super.velY = MathUtil.scale(2*this.speed, MathUtil.sinTable[angle]);
-        int stepX = MathUtil.scale(delta, super.velX);
-        int stepY = MathUtil.scale(delta, super.velY);
+        super.velX = MathUtil.mulFixed(2*this.speed, MathUtil.cosTable[angle]);
+        super.velY = MathUtil.mulFixed(2*this.speed, MathUtil.sinTable[angle]);
+        int stepX = MathUtil.mulFixed(delta, super.velX);
+        int stepY = MathUtil.mulFixed(delta, super.velY);
         int distance;
         // Horizontal motion happens only while the distance to the owner stays inside a band
         // beyond Config.scale(17) and short of the screen width. Vertical motion is always
@@ -831,15 +831,15 @@ public final class PetSprite
 
     private int moveStraight(int delta) {
         // Straight motion adds the knockback drift on X only. Y follows velY as it is.
-        int stepX = MathUtil.scale(delta, this.getSpeed() + this.driftX);
-        int stepY = MathUtil.scale(delta, super.velY);
+        int stepX = MathUtil.mulFixed(delta, this.getSpeed() + this.driftX);
+        int stepY = MathUtil.mulFixed(delta, super.velY);
         super.posX += stepX;
         super.posY += stepY;
         return stepX;
     }
 
     private int advanceInView(int delta) {
-        int stepX = MathUtil.scale(delta, this.getSpeed());
+        int stepX = MathUtil.mulFixed(delta, this.getSpeed());
         // The pet advances only while it stays within the screen width of the owner.
         if (MathUtil.abs(super.posX - this.owner.posX) + MathUtil.abs(Config.scale(17)) <= Config.screenWidth - 12) {
             super.posX += stepX;
@@ -856,8 +856,8 @@ public final class PetSprite
             super.velY = -2 * targetY;
             
         }
-        int stepX = MathUtil.scale(delta, super.velX);
-        int stepY = MathUtil.scale(delta, super.velY);
+        int stepX = MathUtil.mulFixed(delta, super.velX);
+        int stepY = MathUtil.mulFixed(delta, super.velY);
         super.posX += stepX;
         super.posY += stepY;
         return stepX;
@@ -959,10 +959,10 @@ public final class PetSprite
         }
         if (this.targetId == 0 || target == null) {
             if (this.state == 103 || Game.getState() == Game.OVER) {
-                actor.velX = MathUtil.scale(this.speed, MathUtil.fixed(3));
+                actor.velX = MathUtil.mulFixed(this.speed, MathUtil.fixed(3));
                 actor.velY = 0;
             } else if (Game.getState() == 203) {
-                actor.velX = MathUtil.scale(this.speed, MathUtil.altSpeed);
+                actor.velX = MathUtil.mulFixed(this.speed, MathUtil.altSpeed);
                 actor.velY = MathUtil.fixed(-100);
             } else {
 
@@ -979,9 +979,9 @@ public final class PetSprite
             // length is that of (dx, dy), measured from the player to the target's vertical
             // centre. Velocity is MAX_RANGE times the unit direction, so throw speed does not
             // depend on distance.
-            int length = MathUtil.sqrt(Math.abs(Math.abs(MathUtil.scale(dx, dx)) + Math.abs(MathUtil.scale(dy, dy))));
-            actor.velX = MathUtil.scale(MAX_RANGE, MathUtil.ratio(dx, length));
-            actor.velY = MathUtil.scale(MAX_RANGE, MathUtil.ratio(dy, length));
+            int length = MathUtil.sqrt(Math.abs(Math.abs(MathUtil.mulFixed(dx, dx)) + Math.abs(MathUtil.mulFixed(dy, dy))));
+            actor.velX = MathUtil.mulFixed(MAX_RANGE, MathUtil.divFixed(dx, length));
+            actor.velY = MathUtil.mulFixed(MAX_RANGE, MathUtil.divFixed(dy, length));
         }
         // The reference is cleared once thrown, and carryingProjectile is already false.
         this.projectileRef = 0;
@@ -992,12 +992,12 @@ public final class PetSprite
      * getBaseSpeed omits the speedFactor factor.
      */
     public final int getSpeed() {
-        return this.sign * MathUtil.scale(this.speedFactor,
-                MathUtil.scale(this.speed, this.direction));
+        return this.sign * MathUtil.mulFixed(this.speedFactor,
+                MathUtil.mulFixed(this.speed, this.direction));
     }
 
     private int getBaseSpeed() {
-        return this.sign * MathUtil.scale(this.speed, this.direction);
+        return this.sign * MathUtil.mulFixed(this.speed, this.direction);
     }
 
     /**
@@ -1017,8 +1017,8 @@ public final class PetSprite
         }
         super.velY = newVelY;
         super.velX = this.getSpeed();
-        int stepX = MathUtil.scale(delta, super.velX + this.driftX);
-        int stepY = MathUtil.scale(delta, super.velY + this.driftY);
+        int stepX = MathUtil.mulFixed(delta, super.velX + this.driftX);
+        int stepY = MathUtil.mulFixed(delta, super.velY + this.driftY);
         super.posX += stepX;
         super.posY += stepY;
         return stepX;
@@ -1027,7 +1027,7 @@ public final class PetSprite
     private void scrollView(int step, int delta2) {
         // Owner and backdrop shift by the same X step as the pet, so the view scrolls with it. The
         // owner's Y is kept half a frame above the pet.
-        int dirX = MathUtil.scale(delta2, this.getSpeed() + this.driftX);
+        int dirX = MathUtil.mulFixed(delta2, this.getSpeed() + this.driftX);
         this.owner.posX += dirX;
         this.owner.posY = super.posY - (Config.frameHeight >> 1);
         Game.instance.backdrop.posX += dirX;
@@ -1036,28 +1036,28 @@ public final class PetSprite
         // Left moves the pet back toward the owner, no closer than Config.scale(19). Right moves it
         // ahead, no further than mapWidth minus Config.scale(30). Neither happens in state 102.
         if (d - MathUtil.abs(Config.scale(19)) >= 12 && this.wantsLeft && this.state != 102) {
-            super.posX -= 3 * MathUtil.scale(this.getBaseSpeed(), delta2) / 2;
+            super.posX -= 3 * MathUtil.mulFixed(this.getBaseSpeed(), delta2) / 2;
             if (this.direction == 0) {
-                super.posX -= 3 * MathUtil.scale(
+                super.posX -= 3 * MathUtil.mulFixed(
                         MathUtil.multiply(MathUtil.fixed(100),
                                 super.velY), delta2) / 4;
             }
             if (this.direction != MathUtil.defaultDir) {
-                super.posX -= 3 * MathUtil.scale(MathUtil.multiply(MathUtil.fixed(100),
+                super.posX -= 3 * MathUtil.mulFixed(MathUtil.multiply(MathUtil.fixed(100),
                         super.velY), delta2) / 4;
             }
             if (MathUtil.abs(super.posX) < MathUtil.abs(this.owner.posX) + MathUtil.abs(Config.scale(19))) {
                 super.posX = this.owner.posX + Config.scale(19);
             }
         } else if (d + MathUtil.abs(Config.scale(19)) <= Config.screenWidth - 12 && this.wantsRight && this.state != 102
-                && MathUtil.abs(super.posX + MathUtil.scale(this.getSpeed(),
+                && MathUtil.abs(super.posX + MathUtil.mulFixed(this.getSpeed(),
                         delta2)) <= MathUtil.abs(this.owner.posX) + Config.screenWidth - MathUtil.abs(Config.scale(17))) {
-            super.posX += MathUtil.scale(this.getBaseSpeed(), delta2);
+            super.posX += MathUtil.mulFixed(this.getBaseSpeed(), delta2);
             if (this.direction == 0) {
-                super.posX += MathUtil.scale(MathUtil.fixed(100), delta2);
+                super.posX += MathUtil.mulFixed(MathUtil.fixed(100), delta2);
             }
             if (this.direction != MathUtil.defaultDir) {
-                super.posX += MathUtil.scale(MathUtil.multiply(MathUtil.fixed(100),
+                super.posX += MathUtil.mulFixed(MathUtil.multiply(MathUtil.fixed(100),
                         super.velY), delta2);
             }
             if (MathUtil.abs(super.posX) > MathUtil.abs(this.owner.posX + Config.mapWidth - Config.scale(30))) {
