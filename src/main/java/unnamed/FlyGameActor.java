@@ -367,7 +367,6 @@ public class FlyGameActor extends Actor{
 			setSprite(sprite);
 			break;
 		default:
-			new StringBuffer("FlyGameActor - creating illegal BOSS PROJECTILE ID: ").append(typeId).toString();
 			break;
 		}
 		if(drawAnim == null) {
@@ -532,10 +531,6 @@ public class FlyGameActor extends Actor{
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
 		
-		int lockedX = MathUtil.toInt(Game.level.player.posX - bulletA.posX);
-		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
-		MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
-		
 		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
 		bulletA.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
 		bulletA.velY = Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.cosTable[angle]));
@@ -628,10 +623,6 @@ public class FlyGameActor extends Actor{
 		world.addActor(bulletA, World.TOP_LAYER);
 		bulletA.posX = posX + offsetX;
 		bulletA.posY = posY + offsetY;
-		
-		int lockedX = MathUtil.toInt(Game.level.player.posX - bulletA.posX);
-		int lockedY = MathUtil.toInt(Game.level.player.posY - bulletA.posY);
-		MathUtil.sqrtInt(lockedX * lockedX + lockedY * lockedY);
 		
 		int shotSpeed = MathUtil.mulFixed(speedScale, Config.scale(2));
 		bulletA.velX = -Math.abs(MathUtil.mulFixed(shotSpeed, MathUtil.sinTable[angle]));
@@ -1389,7 +1380,6 @@ public class FlyGameActor extends Actor{
 			setSprite(sprite);
 			break;
 		default:
-			new StringBuffer("FlyGameActor - creating illegal PROJECTILE of ID: ").append(typeId).toString();
 			break;
 		}
 		if(drawAnim == null) {
@@ -1577,7 +1567,6 @@ public class FlyGameActor extends Actor{
 			drawAnim = sprite;
 			return;
 		}
-		new StringBuffer("COLLISON GOB-ID must not be bull, fly game acotr ID: ").append(typeId).toString();
 		setSprite(sprite);
 	}
 
@@ -1948,7 +1937,6 @@ public class FlyGameActor extends Actor{
 			}
 			break;
 		default:
-			new StringBuffer("Action Actor tick - in illegal state: ").append(state).toString();
 			break;
 		}
 	}
@@ -2136,7 +2124,6 @@ public class FlyGameActor extends Actor{
 			sprite = new Animation((short) 41, 2);
 			break;
 		default:
-			new StringBuffer("FlyGameActor - trying to creat illegal POWERUP of ID: ").append(typeId).toString();
 			break;
 		}
 		if(collisionAnimId > 0) {

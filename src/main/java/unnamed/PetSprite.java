@@ -899,7 +899,6 @@ public final class PetSprite
      */
     public final void pickUpProjectile(int projectileId) {
         if (!this.carryingProjectile) {
-            new StringBuffer().append("{ PROJECTILE } Projectile pickuped!").append(this.animId).toString();
             this.carryingProjectile = true;
             this.projectileRef = projectileId;
 
