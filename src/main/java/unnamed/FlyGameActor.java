@@ -1307,12 +1307,12 @@ public class FlyGameActor extends Actor{
 	
 	public final void releaseSprites() {
 		super.releaseSprites();
-		ResourceManager.animators.releaseAnim(idleAnimId);
+		ResourceManager.animators.releaseAnim(dyingAnimId);
 		ResourceManager.animators.releaseAnim(carriedAnimId);
-		ResourceManager.animators.releaseAnim(attackAnimId);
+		ResourceManager.animators.releaseAnim(hitAnimId);
 		ResourceManager.animators.releaseAnim(thrownAnimId);
 		ResourceManager.animators.releaseAnim(finalAnimId);
-		ResourceManager.animators.releaseAnim(collisionAnimId);
+		ResourceManager.animators.releaseAnim(idleAnimId);
 		ResourceManager.animators.releaseAnim(deathAnimId);
 		ResourceManager.animators.releaseAnim(switchAnimId);
 		ResourceManager.animators.releaseAnim(exitAnimId);
@@ -1559,11 +1559,11 @@ public class FlyGameActor extends Actor{
 			currentSprite = new Animation((short)55, 0);
 			break;
 		}
-		// Enemies with a collision animation use animator mode. Otherwise they fall back to the
+		// Enemies with an idle animation use animator mode. Otherwise they fall back to the
 		// static sprite.
-		if(collisionAnimId > 0) {
+		if(idleAnimId > 0) {
 			animMode = 2;
-			animId = collisionAnimId;
+			animId = idleAnimId;
 			drawAnim = sprite;
 			return;
 		}
@@ -1825,11 +1825,11 @@ public class FlyGameActor extends Actor{
 	
 	// ID for action sprites
 	private short switchAnimId;
-	private short attackAnimId;
+	private short hitAnimId;
 	private short finalAnimId;
-	private short idleAnimId;
+	private short dyingAnimId;
 	private short deathAnimId;
-	private short collisionAnimId;
+	private short idleAnimId;
 	private short impactAnimId;
 
 	/**
@@ -1848,48 +1848,48 @@ public class FlyGameActor extends Actor{
 			velY = 0;
 			baseSprite = new Animation((short) 39, 0);
 			switchAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 0);
-			attackAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 1);
+			hitAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 1);
 			finalAnimId = -1;
-			idleAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 2);
+			dyingAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 2);
 			deathAnimId = ResourceManager.animators.addAnim((short) 38, 10240, 1);
 			setPatrol(posX, posY, Config.scale(40));
 			setState((short) 351);
 			break;
 		case 33:
 			baseSprite = new Animation((short) 39, 0);
-			collisionAnimId = ResourceManager.animators.addAnim((short) 40, 20481, 0);
+			idleAnimId = ResourceManager.animators.addAnim((short) 40, 20481, 0);
 			switchAnimId = ResourceManager.animators.addAnim((short) 40, 20481, 0);
-			attackAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 1);
+			hitAnimId = ResourceManager.animators.addAnim((short) 39, 15361, 1);
 			finalAnimId = -1;
-			idleAnimId = ResourceManager.animators.addAnim((short) 40, 20481, 1);
+			dyingAnimId = ResourceManager.animators.addAnim((short) 40, 20481, 1);
 			deathAnimId = ResourceManager.animators.addAnim((short) 38, 10240, 1);
 			setState((short) 350);
 			break;
 		case 36:
 			baseSprite = new Animation((short) 44, 6);
-			collisionAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
-			switchAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
-			attackAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
-			finalAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 1);
 			idleAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
+			switchAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
+			hitAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
+			finalAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 1);
+			dyingAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 0);
 			setState((short) 350);
 			break;
 		case 37:
 			baseSprite = new Animation((short) 44, 6);
-			collisionAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
-			switchAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
-			attackAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
-			finalAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 1);
 			idleAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
+			switchAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
+			hitAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
+			finalAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 1);
+			dyingAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 2);
 			setState((short) 350);
 			break;
 		case 40:
 			baseSprite = new Animation((short) 44, 6);
-			collisionAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
-			switchAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
-			attackAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
-			finalAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 5);
 			idleAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
+			switchAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
+			hitAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
+			finalAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 5);
+			dyingAnimId = ResourceManager.animators.addAnim((short) 44, 19456, 4);
 			setState((short) 350);
 			break;
 		}
@@ -1968,7 +1968,7 @@ public class FlyGameActor extends Actor{
 		switch(state) {
 		case 350:
 			animMode = 2;
-			animId = collisionAnimId;
+			animId = idleAnimId;
 			break;
 		case 351:
 			animMode = 2;
@@ -1976,7 +1976,7 @@ public class FlyGameActor extends Actor{
 			break;
 		case 352:
 			collidable = false;
-			animId = attackAnimId;
+			animId = hitAnimId;
 			lifeTimer = 750;
 			break;
 		case 353:
@@ -1989,8 +1989,8 @@ public class FlyGameActor extends Actor{
 			break;
 		case 354:
 			collidable = false;
-			if(idleAnimId > 0) {
-				animId = idleAnimId;
+			if(dyingAnimId > 0) {
+				animId = dyingAnimId;
 			}
 			break;
 		}
@@ -2126,9 +2126,9 @@ public class FlyGameActor extends Actor{
 		default:
 			break;
 		}
-		if(collisionAnimId > 0) {
+		if(idleAnimId > 0) {
 			animMode = 2;
-			animId = collisionAnimId;
+			animId = idleAnimId;
 		} else {
 			setSprite(sprite);
 		}
