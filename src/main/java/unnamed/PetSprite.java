@@ -452,7 +452,7 @@ public final class PetSprite
 
     private void readKeys() {
 
-        // In state 103 only vertical input is read. In other states only the attack key is read.
+        // In state 103 only the left and right keys are read. In other states only the attack key is read.
         if (this.state == 103) {
             this.wantsLeft = ResourceManager.input.isHeld((byte) 2);
             if (!this.wantsLeft) {
@@ -508,7 +508,7 @@ public final class PetSprite
                         this.wantsStepRight = ResourceManager.input.isPressed((byte) 2);
                         this.wantsStepRight = (this.wantsStepRight || ResourceManager.input.isPressed((byte) 20));
                     }
-                    // With no direction held, or at maxY with no vertical input, the pet stands.
+                    // With no direction held, or at maxY with neither left nor right held, the pet stands.
                     // turnAnim is left to finish and is not replaced.
                     if (!this.wantsDown && !this.wantsLeft && !this.wantsRight && !this.wantsUp && (this.animId != this.turnAnim)) {
                         this.setAnimation(this.standAnim);
@@ -643,7 +643,7 @@ public final class PetSprite
                     break;
                 }
                 case 2: {
-                    // During the dash, vertical input is ignored.
+                    // During the dash, the left and right keys are ignored.
                     this.wantsLeft = false;
                     this.wantsRight = false;
 
