@@ -452,7 +452,8 @@ public final class PetSprite
 
     private void readKeys() {
 
-        // In state 103 only the left and right keys are read. In other states only the attack key is read.
+        // In state 103 only the left and right keys are read. In other states only the attack key
+        // is read.
         if (this.state == 103) {
             this.wantsLeft = ResourceManager.input.isHeld((byte) 2);
             if (!this.wantsLeft) {
