@@ -509,7 +509,8 @@ public final class PetSprite
                         this.wantsStepRight = ResourceManager.input.isPressed((byte) 2);
                         this.wantsStepRight = (this.wantsStepRight || ResourceManager.input.isPressed((byte) 20));
                     }
-                    // With no direction held, or at maxY with neither left nor right held, the pet stands.
+                    // With no direction held, or at maxY with neither left nor right held, the pet
+                    // stands.
                     // turnAnim is left to finish and is not replaced.
                     if (!this.wantsDown && !this.wantsLeft && !this.wantsRight && !this.wantsUp && (this.animId != this.turnAnim)) {
                         this.setAnimation(this.standAnim);
